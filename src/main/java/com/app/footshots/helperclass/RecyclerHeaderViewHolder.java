@@ -1,0 +1,15 @@
+package com.app.footshots.helperclass;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class RecyclerHeaderViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Wraps the header row view only; it keeps no child view references.
+     */
+    public RecyclerHeaderViewHolder(View itemView) {
+        super(itemView);
+    }
+}

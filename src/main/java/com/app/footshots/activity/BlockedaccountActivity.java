@@ -33,8 +33,8 @@ public class BlockedaccountActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blockedaccount);
         list_blockeduser=new ArrayList<>();
-        recyclerView=findViewById(R.id_2.recycle_fnotification);
-        img_backbutton=findViewById(R.id_2.img_backbutton);
+        recyclerView=findViewById(R.id.recycle_fnotification);
+        img_backbutton=findViewById(R.id.img_backbutton);
         img_backbutton.setOnClickListener(v -> onBackPressed());
         // The first page is requested with offset "0"; later pages pass the current list size as
         // the offset.

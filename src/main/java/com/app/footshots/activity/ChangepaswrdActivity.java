@@ -48,11 +48,11 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
     
     
     private void  intId(){
-        img_backbutton=findViewById(R.id_2.img_backbutton);
-        btn_login=findViewById(R.id_2.btn_login);
-        edtx_oldpassword=findViewById(R.id_2.edtx_oldpassword);
-        edtx_newpassword=findViewById(R.id_2.edtx_newpassword);
-        edtx_confirmpassword=findViewById(R.id_2.edtx_confirmpassword);
+        img_backbutton=findViewById(R.id.img_backbutton);
+        btn_login=findViewById(R.id.btn_login);
+        edtx_oldpassword=findViewById(R.id.edtx_oldpassword);
+        edtx_newpassword=findViewById(R.id.edtx_newpassword);
+        edtx_confirmpassword=findViewById(R.id.edtx_confirmpassword);
         
         //onclick listner
         img_backbutton.setOnClickListener(this);
@@ -65,13 +65,13 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
         //check logintoken
         logintoken =PreferenceManage.getlogintoken("")!=null ? PreferenceManage.getlogintoken(""):"0";
         
-        iv_old_pass_eye = findViewById(R.id_2.iv_old_pass_eye);
+        iv_old_pass_eye = findViewById(R.id.iv_old_pass_eye);
         iv_old_pass_eye.setOnClickListener(this);
         
-        iv_new_pass_eye = findViewById(R.id_2.iv_new_pass_eye);
+        iv_new_pass_eye = findViewById(R.id.iv_new_pass_eye);
         iv_new_pass_eye.setOnClickListener(this);
         
-        iv_confirm_pass_eye = findViewById(R.id_2.iv_confirm_pass_eye);
+        iv_confirm_pass_eye = findViewById(R.id.iv_confirm_pass_eye);
         iv_confirm_pass_eye.setOnClickListener(this);
     }
     
@@ -84,7 +84,7 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         
         switch (view.getId()) { 
-            case R.id_2.iv_old_pass_eye:{
+            case R.id.iv_old_pass_eye:{
                 // Taps on the eye icon do nothing while the field is empty, so the icon and the
                 // flag stay in step with an empty field.
                 if (!edtx_oldpassword.getText().toString().isEmpty()){
@@ -106,7 +106,7 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             }
-            case R.id_2.iv_new_pass_eye:{
+            case R.id.iv_new_pass_eye:{
                 if (!edtx_newpassword.getText().toString().isEmpty()){
                     if (newPassShowing) {
                         newPassShowing = false;
@@ -122,7 +122,7 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             }
-            case R.id_2.iv_confirm_pass_eye:{
+            case R.id.iv_confirm_pass_eye:{
                 if (!edtx_confirmpassword.getText().toString().isEmpty()){
                     if (confPassShowing) {
                         confPassShowing = false;
@@ -138,10 +138,10 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             }
-            case R.id_2.img_backbutton:
+            case R.id.img_backbutton:
                 onBackPressed();
                 break;
-            case R.id_2.btn_login:
+            case R.id.btn_login:
                 // The checks run in this order and stop at the first failure, so only one toast
                 // appears per tap. A password made only of spaces counts as empty.
                 if (edtx_oldpassword.getText().toString().trim().equals("")){
@@ -211,16 +211,16 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
         dialog.setCancelable(false);
         
         if (!result.equalsIgnoreCase("success")){
-            ImageView iv_msg_type=dialog.findViewById(R.id_2.iv_msg_type);
+            ImageView iv_msg_type=dialog.findViewById(R.id.iv_msg_type);
             iv_msg_type.setImageDrawable(getResources().getDrawable(R.drawable.error_msg));
-            Button btn_cancel=dialog.findViewById(R.id_2.btn_cancel);
+            Button btn_cancel=dialog.findViewById(R.id.btn_cancel);
             btn_cancel.setBackgroundColor(getResources().getColor(R.color.red_color_picker));
         }
         
-        TextView message = dialog.findViewById(R.id_2.message);
+        TextView message = dialog.findViewById(R.id.message);
         message.setText(response);
         
-        dialog.findViewById(R.id_2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();

@@ -315,7 +315,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        onResume();
     }
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -484,7 +483,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void addPhoto() {
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            String[] PERMISSIONS_STORE = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            String[] PERMISSIONS_STORE = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE,
             };
             List<String> permissionsNeeded = new ArrayList<String>();
 
@@ -796,14 +795,16 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    private static final String CHAT_IMAGE_URL = System.getProperty("footshots.server") != null ? System.getProperty("footshots.server") + "/uploads/images/" : "http://media-host.example/uploads/images/";
+
     private void LoadImage(ImageView iv_outgoing_image_user_image, String url, ProgressBar pb) {
         String imageUrl = url;
         if (pb != null) {
             pb.setVisibility(View.VISIBLE);
         }
         // Relative image paths are resolved against the media host
-        if (!imageUrl.equals("") && !imageUrl.contains("http://media-host.example/uploads/images/")) {
-            imageUrl = "http://media-host.example/uploads/images/" + url;
+        if (!imageUrl.equals("") && !imageUrl.contains(CHAT_IMAGE_URL)) {
+            imageUrl = CHAT_IMAGE_URL + url;
         }
         Glide.with(activity)
                 .load(imageUrl)

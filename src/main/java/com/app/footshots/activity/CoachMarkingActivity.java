@@ -44,11 +44,11 @@ public class CoachMarkingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_coach_marking);
         init();
 
-        findViewById(R.id_2.skip).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This broadcasts that a location check is wanted, then leaves the tutorial.
-                sendBroadcast(new Intent("com.app.footshots.location").putExtra("checkLocation", true));
+                sendBroadcast(new Intent("com.app.footshots.location").putExtra("check_permission", true));
                 CoachMarkingActivity.this.finish();
             }
         });
@@ -61,14 +61,14 @@ public class CoachMarkingActivity extends AppCompatActivity {
         for (int i = 0; i < IMAGES.length; i++)
             ImagesArray.add(IMAGES[i]);
 
-        mPager = (ViewPager) findViewById(R.id_2.pager);
+        mPager = (ViewPager) findViewById(R.id.pager);
 
 
         mPager.setAdapter(new SlidingImageAdapter(CoachMarkingActivity.this, ImagesArray));
 
 
         CirclePageIndicator indicator = (CirclePageIndicator)
-                findViewById(R.id_2.indicator);
+                findViewById(R.id.indicator);
 
         indicator.setViewPager(mPager);
 

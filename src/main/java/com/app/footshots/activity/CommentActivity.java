@@ -272,7 +272,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                         if (has_more == false)
                             flag = true;
                         if (has_more) {
-                            CommentActivity.this.pos = commentList.result.size();
+                            CommentActivity.this.pos = list_comment.size();
                         }
 
                         setAdapter();

@@ -1164,22 +1164,22 @@ public class MessageActivity extends AppCompatActivity {
                 .setMessage("Are you sure you want to " + title + " this Group?")
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                     dialog.dismiss();
-                    CallDeteGroupApi(id);
+                    CallDeteGroupApi(id, title.equals("Leave") ? "leave_group" : "delete_group");
                 })
                 .setNegativeButton(android.R.string.no, (dialog, which) -> {
                     dialog.dismiss();
                 }).show();
     }
 
-    private void CallDeteGroupApi(String group_id) {
+    private void CallDeteGroupApi(String group_id, String parameter_name) {
         CommonUtils.waittingProgressbar(getApplicationContext());
         String userid = PreferenceManage.getuserid("");
         String logintoken = PreferenceManage.getlogintoken("");
         CommonUtils.waittingProgressbar(this);
-        // Both dialog choices send "delete_group". On success this broadcasts
+        // "Delete" sends "delete_group", "Leave" sends "leave_group". On success this broadcasts
         // "group_created_leave", which the receiver turns into a full reload of all three lists.
         // Code 300 only shows the server's message.
-        API.getSingleInstance(this).LeaveGroupRequest(this, "delete_group", userid, logintoken, group_id, new CallBacks.RedeemPointCallback() {
+        API.getSingleInstance(this).LeaveGroupRequest(this, parameter_name, userid, logintoken, group_id, new CallBacks.RedeemPointCallback() {
             @Override
             public void onSuccess(FollowUnfollowModels response) {
                 if (response != null) {

@@ -143,6 +143,7 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
         if (intent.hasExtra("reply_id")) {
             replyId = "" + intent.getStringExtra("reply_id");
         }
+        comment_position = intent.getIntExtra("position", 0);
 
     }
 
@@ -684,7 +685,7 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
               if(intent.hasExtra("reply_id")){
-                replyId="" + intent.getStringExtra("reply_id");
+                replyId="" + intent.getExtras().get("reply_id");
                 commentId=intent.getStringExtra("comment_id");
             }
             if (intent.hasExtra("replyResponse")) {
@@ -1028,7 +1029,7 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
         private void GotoHasTagProfile(String small) {
             HashTagPostList hashTagPostList = new HashTagPostList();
             Bundle bundle = new Bundle();
-
+            bundle.putString("hastag_name", small);
             hashTagPostList.setArguments(bundle);
 
             CommonUtils.updateFragment(hashTagPostList, getSupportFragmentManager(), R.id.frame_content);

@@ -566,7 +566,7 @@ public class TagPeopleActivity extends AppCompatActivity implements View.OnClick
         // A record is added only when the view accepts the tag, so peoplehashMaps never gains an
         // entry that has no drawn tag.
         final boolean isTagAdded = mInstaTag.addTag(mAddTagInX, mAddTagInY, someOne.fullname);
-        findViewById(R.id.view_some_one_to_be_tagged).setVisibility(View.VISIBLE);
+        findViewById(R.id.view_some_one_to_be_tagged).setVisibility(View.GONE);
         findViewById(R.id.ll_tolbartagpopl).setVisibility(View.VISIBLE);
         if (isTagAdded) {
             GenrateTag(mAddTagInX, mAddTagInY, someOne.fullname, someOne.userId);

@@ -793,7 +793,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                 : "0";
 
         // Mention clicks pass -1 so the lookup goes by name.
-        if (position > 0) {
+        if (position >= 0) {
             if (user_id.equals(postlist_history.get(position).userDetail.userId)) {
                 MainActivity.currentFragment = new UserProfileFragment();
                 CommonUtils.updateFragment(MainActivity.currentFragment,
@@ -1274,7 +1274,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                 PreferenceManage.getlogintoken("")
                 : "0";
 
-        RequestBody rb = RequestBody.create(MediaType.parse("multipart/form-data"), "hide_post");
+        RequestBody rb = RequestBody.create(MediaType.parse("multipart/form-data"), "report_post");
         RequestBody user_id_rb = RequestBody.create(MediaType.parse("multipart/form-data"), user_id);
         RequestBody login_token_rb = RequestBody.create(MediaType.parse("multipart/form-data"), login_token);
         RequestBody masked_ad_id_rb = RequestBody.create(MediaType.parse("multipart/form-data"), post_id);
@@ -1322,7 +1322,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                 : "0";
 
         RequestBody rb = RequestBody.create(MediaType.parse("multipart/form-data"),
-                "report_post");
+                "hide_post");
         RequestBody user_id_rb = RequestBody.create(MediaType.parse("multipart/form-data"),
                 user_id);
         RequestBody login_token_rb = RequestBody.create(MediaType.parse("multipart/form-data"),

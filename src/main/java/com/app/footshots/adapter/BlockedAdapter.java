@@ -26,7 +26,7 @@ import com.daimajia.swipe.SwipeLayout;
 import java.util.ArrayList;
 
 /**
- * Lists users the current user has blocked. Each row's unblock button sends a "block_user"
+ * Lists users the current user has blocked. Each row's unblock button sends an "unblock_user"
  * request, and a success removes the row. When the list becomes empty, a dialog closes the host
  * activity.
  */
@@ -67,7 +67,7 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.Follower
     }
 
     /**
-     * Sends the "block_user" request for the user at pos. A null stored user id or token is sent
+     * Sends the "unblock_user" request for the user at pos. A null stored user id or token is sent
      * as "0".
      */
     private void UnBlockUser(int pos) {
@@ -76,7 +76,7 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.Follower
 
         CommonUtils.waittingProgressbar(context);
 
-        API.getSingleInstance(context).blockusert(context, "block_user", userId, loginToken,
+        API.getSingleInstance(context).unblockuser("unblock_user", userId, loginToken,
                 list_history.get(pos).userDetail.userId, model -> {
                     CommonUtils.HideProgressbar();
                     if (model != null) {
@@ -94,22 +94,6 @@ public class BlockedAdapter extends RecyclerView.Adapter<BlockedAdapter.Follower
                         } else if (model.errCode == 300) {
                             Toast.makeText(context, model.message, Toast.LENGTH_SHORT).show();
                         }
-                    }
-                }, new CallBacks.HandlingError() {
-                    @Override
-                    public void onError(Throwable error) {
-
-                        // On a network failure, offers a retry for the same position.
-                        new AlertDialog.Builder(context)
-                                .setTitle(context.getResources().getString(R.string.app_name))
-                                .setMessage(context.getResources().getString(R.string.error_message))
-                                .setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        UnBlockUser(pos);
-                                    }
-                                })
-                                .show();
                     }
                 });
 

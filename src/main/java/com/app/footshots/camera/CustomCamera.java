@@ -156,8 +156,10 @@ public class CustomCamera extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // The broadcast must carry "gallery_image_path". A null path makes new File throw.
             photo = intent.getStringExtra("gallery_image_path");
-            // The task reads the photo field set above, not its argument.
-            backgroundTask(photo);
+            // The task reads the photo field set above, not its argument. A camera photo
+            // ("BYTEDATA") goes straight to the edit screen below, so only a gallery pick is
+            // checked first.
+            if (intent.getParcelableExtra("BYTEDATA") == null) backgroundTask(photo);
             uri = Uri.fromFile(new File(photo));
 
             // Optional. When present, this activity finishes and the edit screen opens.

@@ -86,7 +86,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
             List<String> listPermissionsNeeded = new ArrayList<>();
 
             // The order matters: onRequestPermissionsResult reads grant results by index.
-            String[] Permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+            String[] Permissions = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
 
             for (String p : Permissions) {
                 int result = ActivityCompat.checkSelfPermission(getActivity(), p);
@@ -95,7 +95,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
                 }
             }
             if (!listPermissionsNeeded.isEmpty()) {
-                ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_GALLERY_REQUEST_CODE);
+                requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MY_GALLERY_REQUEST_CODE);
             } else {
 
                 fn_imagespath();

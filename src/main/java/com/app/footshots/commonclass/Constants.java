@@ -5,7 +5,7 @@ package com.app.footshots.commonclass;
  * needs toString().
  */
 public class Constants {
-    public static final CharSequence BASE_IMAGE_URL = "http://app-server.example/fadmin/images/";
+    public static final CharSequence BASE_IMAGE_URL = System.getProperty("footshots.server") != null ? System.getProperty("footshots.server") + "/fadmin/images/" : "http://app-server.example/fadmin/images/";
 
     public interface PERMISSIONS_REQUEST_CODE{
         int LOCATION_PERMISSION_REQUEST_CODE = 1110;

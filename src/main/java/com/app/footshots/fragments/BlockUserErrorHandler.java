@@ -22,9 +22,9 @@ class BlockUserErrorHandler implements CallBacks.HandlingError {
 
     @Override
     public void onError(Throwable exception) {
-        new AlertDialog.Builder(adapter.this$0.activity)
-                .setTitle(adapter.this$0.getResources().getString(R.string.app_name))
-                .setMessage(adapter.this$0.getResources().getString(R.string.error_message))
+        new AlertDialog.Builder(adapter.fragment.activity)
+                .setTitle(adapter.fragment.getResources().getString(R.string.app_name))
+                .setMessage(adapter.fragment.getResources().getString(R.string.error_message))
                 .setPositiveButton("Try Again",
                         new BlockUserRetryClickListener(this))
                 .show();

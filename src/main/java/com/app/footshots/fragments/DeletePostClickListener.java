@@ -49,7 +49,7 @@ class DeletePostClickListener implements View.OnClickListener {
             token = "0";
         }
         adapter.waittingProgressbar();
-        API.getSingleInstance(adapter.this$0.getActivity()).deletePost(adapter.this$0.getActivity(), "delete_post",
+        API.getSingleInstance(adapter.fragment.getActivity()).deletePost(adapter.fragment.getActivity(), "delete_post",
                 userid1, token, postId, blockeduserModel -> {
                     adapter.dialogwatting.dismiss();
                     if (blockeduserModel != null) {
@@ -57,21 +57,21 @@ class DeletePostClickListener implements View.OnClickListener {
                         // message is shown. Other codes and a null body change nothing beyond the
                         // waiting dialog.
                         if (blockeduserModel.errCode == 0) {
-                            Toast.makeText(adapter.this$0.getActivity(), blockeduserModel.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(adapter.fragment.getActivity(), blockeduserModel.message, Toast.LENGTH_SHORT).show();
                             adapter.dialogprivercy.dismiss();
                             // Removes by the position captured when this listener was built. The
                             // count text is refreshed after removal so it includes the deleted
                             // post.
-                            adapter.this$0.postlist_history.remove(position);
-                            adapter.this$0.homeAdapter.notifyDataSetChanged();
-                            adapter.this$0.SetTotalPostText();
+                            adapter.fragment.postlist_history.remove(position);
+                            adapter.fragment.homeAdapter.notifyDataSetChanged();
+                            adapter.fragment.SetTotalPostText();
                         } else if (blockeduserModel.errCode == 700) {
                             // Login token expired
-                            Toast.makeText(adapter.this$0.getActivity(), blockeduserModel.message, Toast.LENGTH_SHORT).show();
-                            CommonUtils.OnLoginTokenExpire(adapter.this$0.getActivity());
+                            Toast.makeText(adapter.fragment.getActivity(), blockeduserModel.message, Toast.LENGTH_SHORT).show();
+                            CommonUtils.OnLoginTokenExpire(adapter.fragment.getActivity());
                             adapter.dialogprivercy.dismiss();
                         } else if (blockeduserModel.errCode == 300) {
-                            Toast.makeText(adapter.this$0.getActivity(), blockeduserModel.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(adapter.fragment.getActivity(), blockeduserModel.message, Toast.LENGTH_SHORT).show();
                             adapter.dialogprivercy.dismiss();
                         }
                     }

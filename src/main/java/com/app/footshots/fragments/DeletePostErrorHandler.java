@@ -18,9 +18,9 @@ class DeletePostErrorHandler implements CallBacks.HandlingError {
 
     @Override
     public void onError(Throwable exception) {
-        new AlertDialog.Builder(listener.adapter.this$0.getActivity())
-                .setTitle(listener.adapter.this$0.getResources().getString(R.string.app_name))
-                .setMessage(listener.adapter.this$0.getResources().getString(R.string.error_message))
+        new AlertDialog.Builder(listener.adapter.fragment.getActivity())
+                .setTitle(listener.adapter.fragment.getResources().getString(R.string.app_name))
+                .setMessage(listener.adapter.fragment.getResources().getString(R.string.error_message))
                 .setPositiveButton("Try Again",
                         new RetryDeleteClickListener(this))
                 .show();

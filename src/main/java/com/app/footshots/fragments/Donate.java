@@ -198,7 +198,8 @@ public class Donate extends Fragment implements View.OnClickListener, onBackButt
             int dp1 = getResources().getDimensionPixelSize(R.dimen.dp_8);
             int dp10 = getResources().getDimensionPixelSize(R.dimen.dp_8);
 
-            rv_donation_history.addItemDecoration(new SpacesItemDecoration(dp20, dp2, dp1, dp10));
+            if (rv_donation_history.getItemDecorationCount() == 0)
+                rv_donation_history.addItemDecoration(new SpacesItemDecoration(dp20, dp2, dp1, dp10));
             DonationHistoryAdapter donationhistoryadpter = new DonationHistoryAdapter(activity,donationModel);
             rv_donation_history.setLayoutManager(new LinearLayoutManager(activity));
             rv_donation_history.setAdapter(donationhistoryadpter);

@@ -122,15 +122,15 @@ class EditprofileFragment : Fragment(), View.OnClickListener, CropImageListener,
                     user_id, login_token,
                     { models ->
                         dialogwatting.dismiss()
-                        if (models != null) {
+                        if (models != null && models.errCode == 0L) {
                             dialogwatting.dismiss()
                             manage = PreferenceManage.getInstance(activity)
                             PreferenceManage.privateaccount("${models.result}")
-                        } else if (models.errCode == 700L) {
+                        } else if (models?.errCode == 700L) {
                             Toast.makeText(activity, models.message, Toast.LENGTH_SHORT).show()
                             CommonUtils.OnLoginTokenExpire(activity)
                             dialogwatting.dismiss()
-                        } else if (models.errCode == 300L) {
+                        } else if (models?.errCode == 300L) {
                             Toast.makeText(activity, models.message, Toast.LENGTH_SHORT).show()
                             dialogwatting.dismiss()
                         }

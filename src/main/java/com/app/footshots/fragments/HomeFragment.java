@@ -156,6 +156,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     String postvalue = "0";
     boolean hasmore_tag = false;
     boolean has_more = false;
+    boolean has_morepost = false;
     int pos = 0;
     boolean has_morepeople = false;
     int pospeople = 0;
@@ -782,6 +783,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         } else if (view.getId() == R.id.img_logohome) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.brand-site.example")));
         } else if (view.getId() == R.id.tv_conn_lost) {
+            swiperefreh = true;
             serverSenddata("0", getIds());
         }
     }
@@ -1052,12 +1054,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             if (model != null && model.result != null) {
                 recycle_postlist.setVisibility(View.VISIBLE);
                 list_searchpost.addAll(model.result);
-                has_more = model.isHas_more();
-                if (!has_more) {
+                has_morepost = model.isHas_more();
+                if (!has_morepost) {
                     flag = true;
-                }
-                if (has_more) {
-                    pos += model.result.size();
                 }
             } else {
                 if (recyclerView.getVisibility() == View.GONE || recyclerView.getVisibility() == View.INVISIBLE) {
@@ -1112,13 +1111,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 // trigger.
                 if ((visibleItemCount + firstVisibleItemPos >= totalItemCount) && firstVisibleItemPos >= 0) {
                     if (totalItemCount >= list_searchpost.size()) {
-                        if (has_more) {
+                        if (has_morepost) {
                             if (recycle_postlist.getVisibility() == View.VISIBLE) {
-                                // The offset is the number of post results already held. has_more
+                                // The offset is the number of post results already held. has_morepost
                                 // is cleared right after so a later scroll event cannot send the
                                 // same request; the response sets it again.
                                 postlistmethod("" + list_searchpost.size(), charText);
-                                has_more = false;
+                                has_morepost = false;
                                 showHideLoadMoreView(View.VISIBLE);
                                 recycle_postlist.scrollToPosition(list_searchpost.size() - 1);
                             }
@@ -1140,6 +1139,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             progress_search.setVisibility(View.GONE);
             if (postvalue.equalsIgnoreCase("0")) {
                 list_searchpeople.clear();
+                pospeople = 0;
             }
             if (model != null && model.result != null) {
                 list_searchpeople.addAll(model.result);
@@ -1303,6 +1303,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 if (swiperefreh) {
                     swiperefreh = false;
                     postlist_history.clear();
+                    pos = 0;
                     postlist_history.addAll(result.result);
                 } else {
                     postlist_history.addAll(result.result);
@@ -1659,7 +1660,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     public void SetNotificationText(String noticount) {
-        // Same badge rules as the message count. Non-zero values are also stored in the shared
+        // Same badge rules as the message count. The value is also stored in the shared
         // static notificationcount.
         if (!noticount.equals("0")) {
             if (Integer.parseInt(noticount) > 99) {
@@ -1673,6 +1674,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             }
             notificationcount = noticount;
         } else {
+            notificationcount = noticount;
             tv_noti_count.setVisibility(View.GONE);
             tv_noti_count.setAnimation(mHideAnimation);
             tv_noti_count.setText("0");
@@ -1742,6 +1744,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             progress_search.setVisibility(View.GONE);
             if (postvalue.equalsIgnoreCase("0")) {
                 list_searchtag.clear();
+                postvaluetag = "0";
             }
             if (model != null && model.getResult() != null) {
                 list_searchtag.addAll(model.getResult());
@@ -1794,11 +1797,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int firstVisibleItemPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                if (firstVisibleItemPos == postlist_history.size() - 1) {
+                if (firstVisibleItemPos == list_searchtag.size() - 1) {
                     if (hasmore_tag) {
                         if (recycle_taglist.getVisibility() == View.VISIBLE) {
                             String charText2 = HomeFragment.this.txt_search.getText().toString();
-                            posttagmethod("" + postvaluetag, charText2);
+                            posttagmethod("" + postvaluetag, "#" + charText2);
                             hasmore_tag = false;
                         }
                     }
@@ -1825,6 +1828,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
      * through onAdItemClick.
      */
     public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AdItemClickListener {
+        final HomeFragment fragment = HomeFragment.this;
         View view;
         Dialog dialogprivercy;
         /**
@@ -2506,6 +2510,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             if (!postlist_history.get(holderposition).getUserDetail().is_following.trim().equalsIgnoreCase("active") && !(PreferenceManage.getuserid("") == null ? "0" : PreferenceManage.getuserid("")).equalsIgnoreCase(postlist_history.get(holderposition).getUserDetail().userId)) {
                 Toast.makeText(getContext(), "Follow this user before adding a comment", Toast.LENGTH_SHORT).show();
             } else {
+                postcommentposition = holderposition;
                 Intent intent = new Intent(activity, CommentActivity.class);
                 intent.putExtra("postid", postid);
                 startActivity(intent);
@@ -2880,7 +2885,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             @Override
             public void onBindViewHolder(@NonNull CommentList.MyViewHolder holder, final int position) {
 
-                holder.txt_txtcomment.setText(CommonUtils.convertUTF8ToString(commentListModels.get(position).getImage()));
+                holder.txt_txtcomment.setText(CommonUtils.convertUTF8ToString(commentListModels.get(commentListModels.size() - 1).getImage()));
                 holder.txt_username.setText(CommonUtils.convertUTF8ToString(commentListModels.get(position).getUsername()));
 
                 holder.txt_txtcomment.setOnMentionClickListener((view, text) -> {
@@ -2895,7 +2900,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public int getItemCount() {
 
                 if (commentListModels.size() > 0) {
-                    Collections.reverse(commentListModels);
                     return 1;
                 } else {
                     return 0;
@@ -3051,7 +3055,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 postlist_history.remove(position);
                 homeAdapter.notifyDataSetChanged();
                 SetTotalPostText();
-                deletePostBT.performClick();
             } else {
                 Toast.makeText(getContext(), deleteModel.getMessage(), Toast.LENGTH_SHORT).show();
                 if (deleteModel.getErrCode() == 700) {
@@ -3299,9 +3302,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         // The dialog object is kept and reused across calls.
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.FadeInOutDialog);
-        }
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         // Clearing FLAG_DIM_BEHIND keeps the screen behind the dialog from being darkened.

@@ -479,8 +479,12 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     BroadcastReceiver requestCountReciver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Requests the next page, using the current item count as the offset.
-            CallNoticationListApi(notificationModel.getResult().size(), true);
+            // Reloads from the first page; the emptied list makes the answer replace the rows.
+            if (notificationModel != null && notificationModel.getResult() != null) {
+                notificationModel.getResult().clear();
+                notificationAdapter.notifyDataSetChanged();
+            }
+            CallNoticationListApi(0, true);
         }
     };
 

@@ -128,7 +128,7 @@ public class TotalFootshotsFragment extends Fragment implements View.OnClickList
             if (models != null) {
                 if (models.getErrCode() == 0) {
                     dialogwatting.dismiss();
-                    list_Likelist = models.getResult();
+                    list_Likelist.addAll(models.getResult());
                     hasMore = models.getHasMore();
                     setAdapter();
                 } else if (models.getErrCode() == 700) {
@@ -168,7 +168,7 @@ public class TotalFootshotsFragment extends Fragment implements View.OnClickList
     public void setAdapter() {
         if(likelIstAdapter==null) {
             likelIstAdapter = new LikelIstAdapter(getActivity(), list_Likelist,adapterItemClickListner);
-            recycle_likelist.setLayoutManager(CommonUtils.verticalRecycleHandle(getActivity()));
+            recycle_likelist.setLayoutManager(linearLayoutManager);
             recycle_likelist.setAdapter(likelIstAdapter);
         }
             likelIstAdapter.notifyDataSetChanged();

@@ -507,7 +507,9 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                             // below.
                             otheruserid = model.result.userId;
                             usersname = model.result.fullname;
+                            share_url = model.result.getProfileUrl();
                             ((TextView) view.findViewById(R.id.tv_full_name)).setText(model.result.fullname);
+                            user_name.setText("@" + model.result.username);
 
                             getFollowers();
                             userspostListserverdataApi(postvalue);
@@ -517,7 +519,7 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                             String totalfollowing = model.result.totalYouFollowing;
                             is_Following = model.result.isFollowing;
                             is_followed = model.result.isFollowed;
-                            isprivate = model.result.ispublic;
+                            isprivate = model.result.is_private;
                             txt_total_footshots.setText(totalpost);
                             txt_totalfollowers.setText(totalfollowers);
                             txt_totalfollwoing.setText(totalfollowing);

@@ -23,7 +23,7 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
     public static RecyclerItemViewHolder newInstance(View parent) {
         // The row layout must contain rel_adapter as a RelativeLayout; any other view type there
         // throws ClassCastException.
-        RelativeLayout rl= (RelativeLayout) parent.findViewById(R.id_2.rel_adapter);
+        RelativeLayout rl= (RelativeLayout) parent.findViewById(R.id.rel_adapter);
         return new RecyclerItemViewHolder(parent, rl);
     }
 }

@@ -48,6 +48,7 @@ import com.app.footshots.apiModels.UserprofilrModel;
 import com.app.footshots.apiModels.UserspostlistModel;
 import com.app.footshots.apiModels.UsertagpostlistModel;
 import com.app.footshots.commonclass.CommonUtils;
+import com.app.footshots.fragments.DeleteModel;
 import com.app.footshots.model.SearchFollowingList;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -80,7 +81,7 @@ import retrofit2.http.PartMap;
 
 public class API {
     public static final String BASE_IMAGE_URL = "http://api.photo-share.example/fadmin/footshot/";
-    private static final String API_URL = "http://api.photo-share.example/fadmin/";
+    private static final String API_URL = System.getProperty("footshots.server") != null ? System.getProperty("footshots.server") + "/fadmin/" : "http://api.photo-share.example/fadmin/";
     private static API sAPI;
     private static ApiInterface sAPIInterface;
     Call<GroupChatListingModel> call = null;
@@ -1924,7 +1925,7 @@ public class API {
                 RequestBody user_id_requstbody = RequestBody.create(MediaType.parse("multipart/form-data"), user_id);
                 RequestBody logintoken_requstbody = RequestBody.create(MediaType.parse("multipart/form-data"), login_token);
                 RequestBody postid_requstbody = RequestBody.create(MediaType.parse("multipart/form-data"), postid);
-                Call<BlockedUnblockedModel> callblockuser = sAPIInterface.deletePost(methodname_requstbody,
+                Call<BlockedUnblockedModel> callblockuser = sAPIInterface.deletePostCall(methodname_requstbody,
                         user_id_requstbody, logintoken_requstbody,
                         postid_requstbody);
                 callblockuser.enqueue(new Callback<BlockedUnblockedModel>() {
@@ -3895,7 +3896,16 @@ public class API {
 
         @Multipart
         @POST("footshot/web_service")
-        Call<BlockedUnblockedModel> deletePost(
+        Call<BlockedUnblockedModel> deletePostCall(
+                @Part("method") RequestBody method,
+                @Part("user_id") RequestBody user_id,
+                @Part("login_token") RequestBody login_token,
+                @Part("post_id") RequestBody comment_id
+        );
+
+        @Multipart
+        @POST("footshot/web_service")
+        Observable<DeleteModel> deletePost(
                 @Part("method") RequestBody method,
                 @Part("user_id") RequestBody user_id,
                 @Part("login_token") RequestBody login_token,

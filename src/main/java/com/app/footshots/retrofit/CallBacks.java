@@ -96,12 +96,30 @@ public class CallBacks {
         void onSuccess(CommintListModel responseStatus);
     }
 
+    public interface SendCommentListAsyncResponse extends commentlistCallback {
+        void processFinish(CommintListModel responseStatus);
+        default void onSuccess(CommintListModel responseStatus) { processFinish(responseStatus); }
+    }
+
     public interface addcommentCallback {
         void onSuccess(AddCommentModel responseStatus);
     }
 
+    public interface AddCommentAsyncResponce extends addcommentCallback {
+        void processFinish(AddCommentModel responseStatus);
+        default void onSuccess(AddCommentModel responseStatus) { processFinish(responseStatus); }
+    }
+
     public interface SearchuserCallback {
         void onSuccess(SearchuserlistModel responseStatus);
+    }
+
+    public interface SearchUserlistCallback extends SearchuserCallback {
+    }
+
+    public interface UserListResponse extends SearchuserCallback {
+        void processFinish(SearchuserlistModel responseStatus);
+        default void onSuccess(SearchuserlistModel responseStatus) { processFinish(responseStatus); }
     }
 
     /**
@@ -161,6 +179,18 @@ public class CallBacks {
         void onSuccess(FollowUnfollowModels responseStatus);
     }
 
+    public interface GetFollowUnfollowCallBacks extends followunfollowCallback {
+        void onResponse(FollowUnfollowModels responseStatus);
+        default void onSuccess(FollowUnfollowModels responseStatus) { onResponse(responseStatus); }
+    }
+
+    /**
+     * Callers cast a lambda to RequestListener<FollowUnfollowModels> where a followunfollowCallback
+     * is taken; the lambda implements followunfollowCallback.onSuccess.
+     */
+    public interface RequestListener<T> extends followunfollowCallback {
+    }
+
     public interface followRequestActionCallback {
         void onSuccess(FollowRequestactionModel responseStatus);
     }
@@ -169,8 +199,18 @@ public class CallBacks {
         void onSuccess(AddLikeModels responseStatus);
     }
 
+    public interface AddLikeAsyncResponce extends addlikepostCallback {
+        void processFinish(AddLikeModels responseStatus);
+        default void onSuccess(AddLikeModels responseStatus) { processFinish(responseStatus); }
+    }
+
     public interface removelikepostCallback {
         void onSuccess(RemoveLikeModel responseStatus);
+    }
+
+    public interface RemoveLikeAsyncResponce extends removelikepostCallback {
+        void processFinish(RemoveLikeModel responseStatus);
+        default void onSuccess(RemoveLikeModel responseStatus) { processFinish(responseStatus); }
     }
 
     public interface LikelistModelsCallback {
@@ -193,6 +233,11 @@ public class CallBacks {
         void onSuccess(MessageListModel responseStatus);
     }
 
+    public interface MessageList extends messagelistCallback {
+        void getSendMessageListResponce(MessageListModel responseStatus);
+        default void onSuccess(MessageListModel responseStatus) { getSendMessageListResponce(responseStatus); }
+    }
+
     public interface NotificationlistCallback {
         void onSuccess(NotificationModel responseStatus);
     }
@@ -200,6 +245,14 @@ public class CallBacks {
 
     public interface sendmessageCallback {
         void onSuccess(SendMessageModel responseStatus);
+    }
+
+    public interface MessageSendCallback extends sendmessageCallback {
+    }
+
+    public interface SendMessageCallBack extends sendmessageCallback {
+        void getSendMessageResponce(SendMessageModel responseStatus);
+        default void onSuccess(SendMessageModel responseStatus) { getSendMessageResponce(responseStatus); }
     }
 
     public interface SentRequestCallback {
@@ -226,12 +279,20 @@ public class CallBacks {
         void onSuccess(HashTagSearchListModel responseStatus);
     }
 
+    public interface HashTagListResponse extends HashTagSearchPostCallback {
+        void processFinish(HashTagSearchListModel responseStatus);
+        default void onSuccess(HashTagSearchListModel responseStatus) { processFinish(responseStatus); }
+    }
+
     public interface ProductListCallback {
         void onSuccess(ProductPostModel responseStatus);
     }
 
     public interface BroadcastListCallback {
         void onSuccess(BroadCastListModel responseStatus);
+    }
+
+    public interface BroadCastListCallback extends BroadcastListCallback {
     }
 
     public interface GroupChaListCallback {

@@ -1,0 +1,69 @@
+package com.app.footshots.apiModels.ProductModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Paged post grid of search_tag_post_list (posts with one hashtag); total_posts is the number of matches.
+ */
+public class ProductPostModel {
+
+    @SerializedName("err_code")
+    @Expose
+    private int errCode;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("result")
+    @Expose
+    private ArrayList<Result> result = null;
+    @SerializedName("has_more")
+    @Expose
+    private boolean hasMore;
+    @SerializedName("total_posts")
+    @Expose
+    private String totalPosts;
+
+    public int getErrCode() {
+        return errCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<Result> getResult() {
+        return result;
+    }
+
+    public boolean getHasMore() {
+        return hasMore;
+    }
+
+    public String getTotalPosts() {
+        return totalPosts;
+    }
+
+    /**
+     * One post tile of the grid.
+     */
+    public static class Result {
+
+        @SerializedName("post_id")
+        @Expose
+        private String postId;
+        @SerializedName("post_image_url")
+        @Expose
+        private String postImageUrl;
+
+        public String getPostId() {
+            return postId;
+        }
+
+        public String getPostImageUrl() {
+            return postImageUrl;
+        }
+    }
+}

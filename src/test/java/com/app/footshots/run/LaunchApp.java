@@ -1,0 +1,472 @@
+package com.app.footshots.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The phone's part of the start command (run by {@link RunApp}, not by surefire): launches the
+ * manifest's launcher activity, prints what the screen shows, then follows steps:
+ * click:ID, longclick:ID (ID = a view id name, "android:NAME" for framework ids, or a view's exact
+ * text; ID@N picks the N-th match, from 0), text:ID=VALUE, back, shot:NAME (PNG under
+ * target/app-screens/), tree, idle[:MS] (let MS ms of app time pass, default 3000), quit.
+ * Steps are separated by white space or new lines; quote a value with spaces: text:name="A B".
+ * Activities the app starts are launched in turn; results go back to the activity below.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+    private int toasts;
+
+    @Test
+    public void launch() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new AssertionError("the manifest names no launcher activity");
+        }
+        say("application " + app.getClass().getName() + ", launcher " + intent.getComponent().getClassName());
+        start(intent);
+        settle();
+        follow();
+        tree();
+        shot("launch");
+
+        String steps = System.getProperty("app.steps", "").trim();
+        if (!steps.isEmpty()) {
+            for (String line : steps.split("\n")) {
+                for (String step : tokens(line)) {
+                    if (!step(step)) {
+                        return;
+                    }
+                }
+            }
+        } else {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                for (String step : tokens(line)) {
+                    if (!step(step)) {
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /** Runs one step; false on quit. */
+    private boolean step(String step) throws Exception {
+        say("> " + step);
+        try {
+            return act(step);
+        } catch (NoView | ClassCastException | NumberFormatException e) {
+            say("step not done: " + e.getMessage());
+            return true;
+        }
+    }
+
+    private boolean act(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String op = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (op) {
+            case "quit":
+                return false;
+            case "tree":
+                tree();
+                return true;
+            case "shot":
+                shot(arg.isEmpty() ? "screen" : arg);
+                return true;
+            case "click":
+                find(arg).performClick();
+                break;
+            case "longclick":
+                find(arg).performLongClick();
+                break;
+            case "text": {
+                int eq = arg.indexOf('=');
+                View view = find(eq < 0 ? arg : arg.substring(0, eq));
+                ((TextView) view).setText(eq < 0 ? "" : arg.substring(eq + 1));
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "idle":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.isEmpty() ? 3000 : Long.parseLong(arg)));
+                break;
+            default:
+                say("unknown step: " + step);
+                return true;
+        }
+        settle();
+        follow();
+        tree();
+        return true;
+    }
+
+    // ---- activities -----------------------------------------------------------------------------
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        say("activity " + type.getName() + " started");
+    }
+
+    /** Launches what the app started, drops what finished (handing results down). */
+    private void follow() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                ComponentName target = next.getComponent();
+                if (target == null) {
+                    ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+                    if (info != null && info.activityInfo != null
+                            && app.getPackageName().equals(info.activityInfo.packageName)) {
+                        target = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+                    }
+                }
+                if (target == null || !app.getPackageName().equals(target.getPackageName())) {
+                    say("started outside the app (not followed): " + next);
+                    continue;
+                }
+                start(new Intent(next).setComponent(target));
+                changed = true;
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                Activity finished = done.get();
+                int resultCode = shadowOf(finished).getResultCode();
+                Intent data = shadowOf(finished).getResultIntent();
+                done.pause().stop().destroy();
+                say("activity " + finished.getClass().getName() + " finished");
+                if (!stack.isEmpty()) {
+                    try {
+                        shadowOf(stack.peek().get()).receiveResult(finished.getIntent(), resultCode, data);
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code: nothing to hand back
+                    }
+                    stack.peek().restart().resume();
+                }
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+            settle();
+        }
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("no activity left");
+        }
+        return stack.peek().get();
+    }
+
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+    }
+
+    /** Lets the main looper run until the app has been quiet for a while (network, Rx, Glide). */
+    private static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            quiet = looper.isIdle() ? quiet + 1 : 0;
+            looper.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    // ---- windows and views ------------------------------------------------------------------------
+
+    /**
+     * The shown windows of the top activity, bottom first: its own window, then every window
+     * whose token is that window's (dialogs) or one of those windows' (popups).
+     */
+    private List<View> roots() throws ReflectiveOperationException {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        List<View> views = new ArrayList<>(field(global, "mViews"));
+        List<View> result = new ArrayList<>();
+        if (stack.isEmpty()) {
+            return result;
+        }
+        View decor = top().getWindow().getDecorView();
+        Set<IBinder> tokens = new HashSet<>();
+        for (View view : views) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if (view == decor || (params != null && params.token != null && tokens.contains(params.token))) {
+                if (view == decor && params != null && params.token != null) {
+                    tokens.add(params.token);
+                }
+                if (view.getWindowToken() != null) {
+                    tokens.add(view.getWindowToken());
+                }
+                if (view.isShown()) {
+                    result.add(view);
+                }
+            }
+        }
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (List<T>) field.get(owner);
+    }
+
+    private View find(String spec) throws ReflectiveOperationException {
+        int index = 0;
+        int at = spec.lastIndexOf('@');
+        if (at > 0 && spec.substring(at + 1).matches("\\d+")) {
+            index = Integer.parseInt(spec.substring(at + 1));
+            spec = spec.substring(0, at);
+        }
+        Resources res = app.getResources();
+        int id = spec.startsWith("android:")
+                ? res.getIdentifier(spec.substring("android:".length()), "id", "android")
+                : res.getIdentifier(spec, "id", app.getPackageName());
+        List<View> roots = roots();
+        List<View> found = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), id, spec, found);
+        }
+        if (found.size() <= index) {
+            throw new NoView("no shown view \"" + spec + "\"" + (index > 0 ? " @" + index : "")
+                    + " (" + found.size() + " found)");
+        }
+        View view = found.get(index);
+        if (id == 0) { // matched by text: click the nearest clickable view around it
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+        }
+        return view;
+    }
+
+    private static void collect(View view, int id, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    private void tree() throws ReflectiveOperationException {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (stack.isEmpty()) {
+            say("(no activity left)");
+            return;
+        }
+        say("screen: " + top().getClass().getName());
+        for (View root : roots()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            say("window " + (params == null ? "" : params.getTitle() + " type " + params.type));
+            print(root, 1);
+        }
+    }
+
+    private void print(View view, int depth) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            line.append(" #").append(idName(view));
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                line.append(" \"").append(clip(text)).append('"');
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                line.append(" hint=\"").append(clip(((EditText) view).getHint())).append('"');
+            }
+        }
+        if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+            line.append(" (checked)");
+        }
+        if (view.getVisibility() == View.INVISIBLE) {
+            line.append(" (invisible)");
+        }
+        if (!view.isEnabled()) {
+            line.append(" (disabled)");
+        }
+        line.append(" [").append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        say(line.toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        try {
+            Resources res = app.getResources();
+            String pkg = res.getResourcePackageName(view.getId());
+            String name = res.getResourceEntryName(view.getId());
+            return "android".equals(pkg) ? "android:" + name : name;
+        } catch (Resources.NotFoundException e) {
+            return "0x" + Integer.toHexString(view.getId());
+        }
+    }
+
+    private static String clip(CharSequence text) {
+        String s = text.toString().replace("\n", "\\n");
+        return s.length() > 80 ? s.substring(0, 77) + "..." : s;
+    }
+
+    /**
+     * A PNG of every shown window of the top activity, drawn in NATIVE graphics mode, each placed
+     * by its gravity and dimming what is below as its flags say. (Robolectric 4.18.1's own
+     * UiAutomation.takeScreenshot() needs Java 21.)
+     */
+    private void shot(String name) throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            say("screenshot: nothing shown");
+            return;
+        }
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (params != null && (params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(255 * params.dimAmount), 0, 0, 0));
+            }
+            Rect place = new Rect();
+            Gravity.apply(params == null || params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity,
+                    root.getWidth(), root.getHeight(), screen,
+                    params == null ? 0 : params.x, params == null ? 0 : params.y, place);
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File(System.getProperty("app.screens", "target/app-screens"));
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("screenshot " + file.getPath() + " [" + bitmap.getWidth() + "x" + bitmap.getHeight() + "]");
+    }
+
+    // ---- steps --------------------------------------------------------------------------------------
+
+    /** Splits at white space outside double quotes; the quotes are dropped. */
+    private static List<String> tokens(String line) {
+        List<String> out = new ArrayList<>();
+        StringBuilder cur = new StringBuilder();
+        boolean quoted = false;
+        boolean any = false;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+                any = true;
+            } else if (Character.isWhitespace(c) && !quoted) {
+                if (any) {
+                    out.add(cur.toString());
+                }
+                cur.setLength(0);
+                any = false;
+            } else {
+                cur.append(c);
+                any = true;
+            }
+        }
+        if (any) {
+            out.add(cur.toString());
+        }
+        return out;
+    }
+
+    private static final class NoView extends RuntimeException {
+        NoView(String message) {
+            super(message);
+        }
+    }
+
+    private static void say(String line) {
+        System.out.println("[app] " + line);
+        System.out.flush();
+    }
+}

@@ -60,13 +60,6 @@ public class EditphotoActivity extends AppCompatActivity implements View.OnClick
     File cameraImagepath = null;
     private BroadcastReceiver broadcastReceiver;
 
-    // native library used by the photo filters
-    static
-    {
-        // Loaded in a static block so the native code is in place before any PhotoFilter call.
-        System.loadLibrary("NativeImageProcessor");
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

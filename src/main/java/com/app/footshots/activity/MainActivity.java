@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case TAB_PROFILE:
                 break;
             case TAB_NEW_POST:
+                startActivity(new Intent(this, com.app.footshots.camera.CustomCamera.class));
                 return;
         }
         selectTab(index);

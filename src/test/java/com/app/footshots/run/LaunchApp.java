@@ -54,7 +54,8 @@ import java.util.Set;
  * The phone's part of the start command (run by {@link RunApp}, not by surefire): launches the
  * manifest's launcher activity, prints what the screen shows, then follows steps:
  * click:ID, longclick:ID (ID = a view id name, "android:NAME" for framework ids, or a view's exact
- * text; ID@N picks the N-th match, from 0), text:ID=VALUE, back, shot:NAME (PNG under
+ * text; ID@N picks the N-th match, from 0), text:ID=VALUE, back, pick (answers the picture picker the
+ * app opened outside itself with a picture, as the gallery would), shot:NAME (PNG under
  * target/app-screens/), tree, idle[:MS] (let MS ms of app time pass, default 3000), quit.
  * Steps are separated by white space or new lines; quote a value with spaces: text:name="A B".
  * Activities the app starts are launched in turn; results go back to the activity below.
@@ -65,6 +66,8 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
     private int toasts;
+    private Intent outside;
+    private int picks;
 
     @Test
     public void launch() throws Exception {
@@ -140,6 +143,9 @@ public class LaunchApp {
             case "back":
                 back();
                 break;
+            case "pick":
+                pick();
+                break;
             case "idle":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.isEmpty() ? 3000 : Long.parseLong(arg)));
                 break;
@@ -178,6 +184,7 @@ public class LaunchApp {
                 }
                 if (target == null || !app.getPackageName().equals(target.getPackageName())) {
                     say("started outside the app (not followed): " + next);
+                    outside = next;
                     continue;
                 }
                 start(new Intent(next).setComponent(target));
@@ -457,6 +464,18 @@ public class LaunchApp {
             out.add(cur.toString());
         }
         return out;
+    }
+
+    /** Hands the activity that opened a picker outside the app a picture (a small PNG), as the gallery would. */
+    private void pick() {
+        if (outside == null || stack.isEmpty()) {
+            throw new NoView("no picker is open");
+        }
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (++picks));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new java.io.ByteArrayInputStream(com.app.footshots.TestImages.png()));
+        shadowOf(stack.peek().get()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(uri));
+        outside = null;
     }
 
     private static final class NoView extends RuntimeException {

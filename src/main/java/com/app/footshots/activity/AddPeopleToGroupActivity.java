@@ -515,7 +515,7 @@ public class AddPeopleToGroupActivity extends AppCompatActivity implements View.
         String lgtoken = PreferenceManage.getlogintoken("");
 
         // The post id is sent as a "timeline" message to the newly created chat.
-        API.getSingleInstance(this).messageSendAPI(this, "send_message", myId, lgtoken, myId, "", otheruserId, potsidforpost, "timeline", "", null, (model -> {
+        API.getSingleInstance(this).messageSendAPI(this, type.equals("broadcast") ? "send_broadcast_message" : "send_message", myId, lgtoken, myId, "", otheruserId, potsidforpost, "timeline", "", null, (model -> {
             CommonUtils.HideProgressbar();
             if (model != null) {
                 CommonUtils.showMessage(model.getMessage(), getApplicationContext());

@@ -184,16 +184,16 @@ public class ContactListActivity extends AppCompatActivity {
 
     /**
      * The post-share extras are forwarded only when a post id came in. The broadcast flag is added
-     * only when the broadcast tab is selected.
+     * when the broadcast tab is selected.
      */
     private void GotoAddPeopleToGroupActivity() {
         Intent intent = new Intent(getApplicationContext(), AddPeopleToGroupActivity.class);
         if (potsidforpost != null) {
             intent.putExtra("postid", potsidforpost);
             intent.putExtra("postshare", postsharecheck);
-            if (GetSelectedOption().equals(BROADCAST))
-                intent.putExtra(BROADCAST, BROADCAST);
         }
+        if (GetSelectedOption().equals(BROADCAST))
+            intent.putExtra(BROADCAST, BROADCAST);
         startActivity(intent);
     }
 

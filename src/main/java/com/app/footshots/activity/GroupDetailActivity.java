@@ -143,10 +143,10 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
                     SetData(tv_group_name.getText().toString());
                     sendBroadcast(new Intent("group_created_leave").putExtra("change_name", tv_group_name.getText().toString()));
                 } else if (models.errCode == 700) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
                     CommonUtils.OnLoginTokenExpire(getActivity());
                 } else if (models.errCode == 300) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new CallBacks.HandlingError() {
@@ -193,18 +193,18 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         CommonUtils.waittingProgressbar(this);
         API.getSingleInstance(getActivity()).LeaveGroupRequest(getActivity(), parameter_name, userid, logintoken, group_id, models -> {
             CommonUtils.HideProgressbar();
-            if (groupInfoModel != null) {
-                if (groupInfoModel.getErrCode() == 0) {
+            if (models != null) {
+                if (models.errCode == 0) {
                     // On success the screen closes, then the broadcast lets listening screens
                     // reload.
                     finish();
                     sendBroadcast(new Intent("group_created_leave"));
 
-                } else if (groupInfoModel.getErrCode() == 700) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (models.errCode == 700) {
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
                     CommonUtils.OnLoginTokenExpire(getActivity());
-                } else if (groupInfoModel.getErrCode() == 300) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (models.errCode == 300) {
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -226,16 +226,16 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         CommonUtils.waittingProgressbar(this);
         API.getSingleInstance(getActivity()).LeaveGroupRequest(getActivity(), "leave_group", userid, logintoken, group_id, models -> {
             CommonUtils.HideProgressbar();
-            if (groupInfoModel != null) {
-                if (groupInfoModel.getErrCode() == 0) {
+            if (models != null) {
+                if (models.errCode == 0) {
                     finish();
                     sendBroadcast(new Intent("group_created_leave"));
 
-                } else if (groupInfoModel.getErrCode() == 700) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (models.errCode == 700) {
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
                     CommonUtils.OnLoginTokenExpire(getActivity());
-                } else if (groupInfoModel.getErrCode() == 300) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (models.errCode == 300) {
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -516,19 +516,19 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         CommonUtils.waittingProgressbar(this);
         API.getSingleInstance(getActivity()).RemoveMemberRequest(getActivity(), "remove_group_member", userid, logintoken, memberid, models -> {
             CommonUtils.HideProgressbar();
-            if (groupInfoModel != null) {
-                if (groupInfoModel.getErrCode() == 0) {
+            if (models != null) {
+                if (models.errCode == 0) {
 
                     // On success the row at position is removed locally, the list is redrawn and
                     // UserIds is rebuilt to match.
                     groupInfoModel.getResult().getMembers().remove(position);
                     groupMemberAdapter.notifyDataSetChanged();
                     Addids();
-                } else if (groupInfoModel.getErrCode() == 700) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (models.errCode == 700) {
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
                     CommonUtils.OnLoginTokenExpire(getActivity());
-                } else if (groupInfoModel.getErrCode() == 300) {
-                    Toast.makeText(getActivity(), groupInfoModel.getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (models.errCode == 300) {
+                    Toast.makeText(getActivity(), models.message, Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -122,10 +122,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Fragment fragment = null;
         switch (index) {
             case TAB_HOME:
+                fragment = new com.app.footshots.fragments.HomeFragment();
                 break;
             case TAB_NOTIFICATIONS:
+                fragment = new com.app.footshots.fragments.NotificationFragment();
                 break;
             case TAB_PROFILE:
+                fragment = new com.app.footshots.fragments.UserProfileFragment();
                 break;
             case TAB_NEW_POST:
                 startActivity(new Intent(this, com.app.footshots.camera.CustomCamera.class));

@@ -150,6 +150,7 @@ public class SharePhotoActivity extends AppCompatActivity implements View.OnClic
         fullAddress = locationAddress;
         latitude = text(post.getLat());
         longitude = text(post.getLng());
+        switch_private.setChecked("1".equals(post.isprivate));
         if (post.tagsPeople != null) {
             for (com.app.footshots.apiModels.IndivualPost.TagsPerson tag : post.tagsPeople) {
                 peopleTags.add(tagFromPicture(0, tag.getUserId(), tag.getFullname(), tag.getXPoint(), tag.getYPoint()));

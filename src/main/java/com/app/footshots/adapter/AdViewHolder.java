@@ -966,7 +966,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
             ((AppCompatActivity) activity).getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.frame_content, MainActivity.currentFragment)
+                    .add(R.id.frame_content, MainActivity.currentFragment)
                     .addToBackStack(null)
                     .commit();
 

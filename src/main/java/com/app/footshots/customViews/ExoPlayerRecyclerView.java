@@ -52,27 +52,6 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         videoSurfaceView = new PlayerView(context);
         videoSurfaceView.setUseController(false);
         videoSurfaceView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-        videoPlayer = new SimpleExoPlayer.Builder(context).build();
-        videoPlayer.setVolume(0f);
-        videoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
-        videoSurfaceView.setPlayer(videoPlayer);
-
-        videoPlayer.addListener(new Player.Listener() {
-            @Override
-            public void onPlaybackStateChanged(int state) {
-                if (playingHolder == null) {
-                    return;
-                }
-                if (state == Player.STATE_BUFFERING) {
-                    playingHolder.progressBar.setVisibility(VISIBLE);
-                } else {
-                    playingHolder.progressBar.setVisibility(GONE);
-                }
-                if (state == Player.STATE_READY) {
-                    playingHolder.mediaCoverImage.setVisibility(GONE);
-                }
-            }
-        });
 
         addOnScrollListener(new OnScrollListener() {
             @Override
@@ -100,6 +79,46 @@ public class ExoPlayerRecyclerView extends RecyclerView {
                 }
             }
         });
+    }
+
+    /**
+     * The player is made when a video row first plays, and let go when the list leaves the window.
+     */
+    private SimpleExoPlayer player() {
+        if (videoPlayer == null) {
+            videoPlayer = new SimpleExoPlayer.Builder(getContext()).build();
+            videoPlayer.setVolume(muted ? 0f : 1f);
+            videoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
+            videoSurfaceView.setPlayer(videoPlayer);
+            videoPlayer.addListener(new Player.Listener() {
+                @Override
+                public void onPlaybackStateChanged(int state) {
+                    if (playingHolder == null) {
+                        return;
+                    }
+                    if (state == Player.STATE_BUFFERING) {
+                        playingHolder.progressBar.setVisibility(VISIBLE);
+                    } else {
+                        playingHolder.progressBar.setVisibility(GONE);
+                    }
+                    if (state == Player.STATE_READY) {
+                        playingHolder.mediaCoverImage.setVisibility(GONE);
+                    }
+                }
+            });
+        }
+        return videoPlayer;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopPlaying();
+        if (videoPlayer != null) {
+            videoSurfaceView.setPlayer(null);
+            videoPlayer.release();
+            videoPlayer = null;
+        }
     }
 
     /**
@@ -156,7 +175,7 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         }
         AdViewHolder holder = (AdViewHolder) layoutManager.findViewByPosition(target).getTag();
         if (target == playPosition && holder == playingHolder) {
-            videoPlayer.setPlayWhenReady(true);
+            player().setPlayWhenReady(true);
             return;
         }
         stopPlaying();
@@ -167,19 +186,21 @@ public class ExoPlayerRecyclerView extends RecyclerView {
         holder.volumeControl.setAlpha(muted ? 0.5f : 1f);
         holder.volumeControl.setOnClickListener(v -> {
             muted = !muted;
-            videoPlayer.setVolume(muted ? 0f : 1f);
+            player().setVolume(muted ? 0f : 1f);
             v.setAlpha(muted ? 0.5f : 1f);
         });
-        videoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(mediaObjects.get(target).getPostImageUrl())));
-        videoPlayer.prepare();
-        videoPlayer.setPlayWhenReady(true);
+        player().setMediaItem(MediaItem.fromUri(Uri.parse(mediaObjects.get(target).getPostImageUrl())));
+        player().prepare();
+        player().setPlayWhenReady(true);
     }
 
     /**
      * Takes the player out of the row it was in and shows that row's cover picture again.
      */
     private void stopPlaying() {
-        videoPlayer.stop();
+        if (videoPlayer != null) {
+            videoPlayer.stop();
+        }
         if (videoSurfaceView.getParent() instanceof ViewGroup) {
             ((ViewGroup) videoSurfaceView.getParent()).removeView(videoSurfaceView);
         }

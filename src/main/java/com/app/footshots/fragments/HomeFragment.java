@@ -2596,7 +2596,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 // The profile is added to the back stack, so pressing back returns to the feed.
                 Objects.requireNonNull(getActivity()).getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.frame_content, fragment)
+                        .add(R.id.frame_content, fragment)
                         .addToBackStack(null)
                         .commit();
             }

@@ -910,7 +910,7 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
                         dialog.dismiss()
                         if (usertagpostlistModel != null) {
                             if (usertagpostlistModel.errCode == 0.toLong()) {
-                                if (userlistpostlist != null && userlistpostlist.size != 0 && usertagpostlistModel.result != null && usertagpostlistModel.result.size != 0) {
+                                if (usertagpostlistModel.result != null && usertagpostlistModel.result.size != 0) {
                                     dummy_image.visibility = View.GONE
                                     dummy_text.visibility = View.GONE
                                     if (postvalue == "0") {

@@ -185,6 +185,7 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                     if (followersApiModel.errCode == 0) {
                         // Results are added to followersList. The adapter shares that same list,
                         // so setFollowersAdapters only has to notify it.
+                        followersList.clear();
                         followersList.addAll(followersApiModel.result);
                     } else if (followersApiModel.errCode == 700) {
                         Toast.makeText(getActivity(), followersApiModel.message, Toast.LENGTH_SHORT).show();
@@ -948,10 +949,9 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                     public void onSuccess(UsertagpostlistModel usertagpostlistModel) {
                         if (usertagpostlistModel != null) {
                             if (usertagpostlistModel.errCode == 0) {
-                                // Tagged results are shown only when userlistpostlist is non-empty
-                                // and the response has items. In every other case the empty
-                                // message shows and the tag grid is hidden.
-                                if (userlistpostlist != null && userlistpostlist.size() != 0 && usertagpostlistModel.result != null && usertagpostlistModel.result.size() != 0) {
+                                // Tagged results are shown only when the response has items.
+                                // Otherwise the empty message shows and the tag grid is hidden.
+                                if (usertagpostlistModel.result != null && usertagpostlistModel.result.size() != 0) {
 
                                     if (usertagpostlistModel.result != null && usertagpostlistModel.result.size() > 0) {
                                         // postvalue here is the field, not a parameter.

@@ -54,8 +54,8 @@ import java.util.Set;
  * The phone's part of the start command (run by {@link RunApp}, not by surefire): launches the
  * manifest's launcher activity, prints what the screen shows, then follows steps:
  * click:ID, longclick:ID (ID = a view id name, "android:NAME" for framework ids, or a view's exact
- * text; ID@N picks the N-th match, from 0), text:ID=VALUE, back, pick (answers the picture picker the
- * app opened outside itself with a picture, as the gallery would), shot:NAME (PNG under
+ * text; ID@N picks the N-th match, from 0), text:ID=VALUE, back, pick (answers the picture picker or
+ * camera the app opened outside itself with a picture), shot:NAME (PNG under
  * target/app-screens/), tree, idle[:MS] (let MS ms of app time pass, default 3000), quit.
  * Steps are separated by white space or new lines; quote a value with spaces: text:name="A B".
  * Activities the app starts are launched in turn; results go back to the activity below.
@@ -472,6 +472,10 @@ public class LaunchApp {
             throw new NoView("no picker is open");
         }
         android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (++picks));
+        android.net.Uri output = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            uri = output; // a camera writes its picture where it was asked to
+        }
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri,
                 () -> new java.io.ByteArrayInputStream(com.app.footshots.TestImages.png()));
         shadowOf(stack.peek().get()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(uri));

@@ -60,6 +60,9 @@ public class Result implements Parcelable {
     @SerializedName("you_save")
     @Expose
     private String yousave;
+    @SerializedName("is_private")
+    @Expose
+    public String isprivate;
     @SerializedName("footshot_of_month")
     @Expose
     private int footshot_of_month;
@@ -154,6 +157,7 @@ public class Result implements Parcelable {
         picHeight = in.readString();
         youLike = in.readInt();
         yousave = in.readString();
+        isprivate = in.readString();
         footshot_of_month = in.readInt();
         dateOfCreation = in.readString();
         lat = in.readString();
@@ -196,6 +200,7 @@ public class Result implements Parcelable {
         dest.writeString(picHeight);
         dest.writeInt(youLike);
         dest.writeString(yousave);
+        dest.writeString(isprivate);
         dest.writeInt(footshot_of_month);
         dest.writeString(dateOfCreation);
         dest.writeString(lat);

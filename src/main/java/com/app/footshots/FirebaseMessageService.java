@@ -182,8 +182,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 notificationChannel.setDescription(CommonUtils.convertUTF8ToString(notify_message));
                 notificationChannel.enableVibration(true);
                 notifManager.createNotificationChannel(notificationChannel);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + random);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + randomId);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setSmallIcon(R.drawable.footshot_notify)
                         .setContentText(CommonUtils.convertUTF8ToString(notify_message)).setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
@@ -292,8 +292,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 notificationChannel.setDescription(CommonUtils.convertUTF8ToString(notify_message));
                 notificationChannel.enableVibration(true);
                 notifManager.createNotificationChannel(notificationChannel);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + random);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + randomId);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setSmallIcon(R.drawable.footshot_notify)
                         .setContentText(CommonUtils.convertUTF8ToString(notify_message)).setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
@@ -414,8 +414,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 notificationChannel.setDescription(CommonUtils.convertUTF8ToString(notify_message));
                 notificationChannel.enableVibration(true);
                 notifManager.createNotificationChannel(notificationChannel);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + random);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + randomId);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setSmallIcon(R.drawable.footshot_notify)
                         .setContentText(CommonUtils.convertUTF8ToString(notify_message)).setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
@@ -495,8 +495,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 notificationChannel.setDescription(CommonUtils.convertUTF8ToString(notify_message));
                 notificationChannel.enableVibration(true);
                 notifManager.createNotificationChannel(notificationChannel);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + random);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + randomId);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setSmallIcon(R.drawable.footshot_notify)
                         .setContentText(CommonUtils.convertUTF8ToString(notify_message)).setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
@@ -600,7 +600,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                 builder.setStyle(new NotificationCompat.BigTextStyle(builder).bigText(notify_message));
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setSmallIcon(R.drawable.footshot_notify)
                         .setContentText(notify_message).setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
@@ -742,11 +742,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 notificationChannel.enableVibration(true);
                 if (notifManager == null) {
                     notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    notifManager.createNotificationChannel(notificationChannel);
                 }
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + random);
+                notifManager.createNotificationChannel(notificationChannel);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + randomId);
                 builder.setGroup(GROUP_KEY_CHAT_COMMENT);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setSmallIcon(R.drawable.footshot_notify)
                         .setContentText(CommonUtils.convertUTF8ToString(notify_message)).setDefaults(Notification.DEFAULT_ALL)
                         .setAutoCancel(true)
@@ -832,9 +832,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             notificationChannel.enableVibration(true);
 
             notifManager.createNotificationChannel(notificationChannel);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + random);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + randomId);
             builder.setStyle(new NotificationCompat.BigTextStyle(builder).bigText(CommonUtils.convertUTF8ToString(notify_message)));
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             builder.setSmallIcon(R.drawable.footshot_notify)
                     .setContentText(CommonUtils.convertUTF8ToString(notify_message)).setDefaults(Notification.DEFAULT_ALL)
@@ -906,10 +906,10 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             notificationChannel.setDescription(CommonUtils.convertUTF8ToString(notify_message));
             notificationChannel.enableVibration(true);
             notifManager.createNotificationChannel(notificationChannel);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + random);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "" + randomId);
             builder.setStyle(new NotificationCompat.BigTextStyle(builder).bigText(CommonUtils.convertUTF8ToString(notify_message)));
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setSmallIcon(R.drawable.footshot_notify)
                     .setContentText(CommonUtils.convertUTF8ToString(notify_message)).setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)

@@ -26,12 +26,13 @@ import okhttp3.Response;
 
 /**
  * Shared by the job tests: one stand-in server per JVM (the app's API client keeps its base URL
- * for the life of the JVM), the setting pointed at it, static app state reset before each test,
+ * for the life of its class loader, and Robolectric gives each test configuration a class loader of
+ * its own, so the setting, not a static field, says where the one server is), static app state reset before each test,
  * users made through the server's own API, and a loop that lets the main looper run until the
  * server's answer has been handled.
  */
 public final class AppTestSupport {
-    private static StandInServer server;
+    private static String origin;
     private static final AtomicInteger SEQ = new AtomicInteger();
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -40,10 +41,10 @@ public final class AppTestSupport {
 
     /** Starts the server (once), points the app at it and clears what a previous test left behind. */
     public static synchronized String setUp() {
-        if (server == null) {
-            server = StandInServer.start(0);
-            System.setProperty("footshots.server", server.origin());
+        if (System.getProperty("footshots.server") == null) {
+            System.setProperty("footshots.server", StandInServer.start(0).origin());
         }
+        origin = System.getProperty("footshots.server");
         try {
             setStatic(PreferenceManage.class, "mSharedPreferences", null);
             setStatic(PreferenceManage.class, "editor", null);
@@ -53,7 +54,7 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         PreferenceManage.getInstance(RuntimeEnvironment.getApplication());
-        return server.origin();
+        return origin;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
@@ -78,7 +79,7 @@ public final class AppTestSupport {
             String part = method.equals("signup") ? "user_pic" : "post_pic";
             body.addFormDataPart(part, "pic.png", RequestBody.create(MediaType.parse("image/png"), TestImages.png()));
         }
-        Request request = new Request.Builder().url(server.origin() + "/fadmin/footshot/web_service")
+        Request request = new Request.Builder().url(origin + "/fadmin/footshot/web_service")
                 .post(body.build()).build();
         try (Response response = HTTP.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();

@@ -157,6 +157,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (intent.getBooleanExtra("follow_request", false) || intent.getBooleanExtra("fornoti", false)) {
             openTab(TAB_NOTIFICATIONS);
+            if (intent.getBooleanExtra("follow_request", false)) {
+                Bundle args = new Bundle();
+                args.putString("follow_request", "follow_request");
+                currentFragment.setArguments(args);
+            }
+        } else if (intent.getBooleanExtra("callChatActivity", false)) {
+            // a group chat push names its chat type "group_chat_detail"; the chat screen knows it as "group"
+            String chatType = "group_chat_detail".equals(intent.getStringExtra("chat_type")) ? "group" : intent.getStringExtra("chat_type");
+            startActivity(new Intent(this, ChatActivity.class).putExtra("otheruserid", intent.getStringExtra("otheruserid"))
+                    .putExtra("otherusername", intent.getStringExtra("otherusername"))
+                    .putExtra("chat_id", intent.getStringExtra("chat_id")).putExtra("chat_type", chatType));
+        } else if (intent.getBooleanExtra("reply", false)) {
+            startActivity(new Intent(this, ReplyingActivity.class).putExtras(intent));
+        } else if (intent.hasExtra("comment_id")) {
+            startActivity(new Intent(this, CommentActivity.class).putExtras(intent));
+        } else if (intent.getBooleanExtra("callMainActivity", false)) {
+            currentFragment = new com.app.footshots.fragments.UsersPostOpenActivity();
+            Bundle bundle = new Bundle();
+            bundle.putString("postid", intent.getStringExtra("postid"));
+            currentFragment.setArguments(bundle);
+            com.app.footshots.commonclass.CommonUtils.updateFragment(currentFragment, getSupportFragmentManager(), R.id.frame_content);
+        } else if (intent.getBooleanExtra("donation", false)) {
+            currentFragment = new com.app.footshots.fragments.Donate();
+            com.app.footshots.commonclass.CommonUtils.updateFragment(currentFragment, getSupportFragmentManager(), R.id.frame_content);
         }
     }
 

@@ -946,7 +946,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        share.putExtra(Intent.EXTRA_TEXT, "This is a Test.");
+        share.putExtra(Intent.EXTRA_TEXT, postlist_history.get(position).shareurl);
         share.setType("text/plain");
         boolean twitterApp = false;
         // Find the app.

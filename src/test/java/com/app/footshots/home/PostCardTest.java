@@ -229,6 +229,18 @@ public class PostCardTest extends HomeTestBase {
         latestDialog().findViewById(R.id.fb_share).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.facebook.katana", store.getDataString());
+
+        // with the Twitter app present, it gets the post's link
+        android.content.pm.ResolveInfo twitter = new android.content.pm.ResolveInfo();
+        twitter.activityInfo = new android.content.pm.ActivityInfo();
+        twitter.activityInfo.packageName = "com.twitter.android";
+        twitter.activityInfo.name = "com.twitter.composer.ComposerActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), twitter);
+        click(row(0), R.id.img_share);
+        latestDialog().findViewById(R.id.twitter_share).performClick();
+        Intent tweet = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
+        assertEquals(detail().get("share_url").getAsString(), tweet.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

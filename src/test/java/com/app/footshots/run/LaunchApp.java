@@ -77,6 +77,9 @@ public class LaunchApp {
             throw new AssertionError("the manifest names no launcher activity");
         }
         say("application " + app.getClass().getName() + ", launcher " + intent.getComponent().getClassName());
+        // the user has allowed what the manifest asks for (camera, pictures, location)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         start(intent);
         settle();
         follow();

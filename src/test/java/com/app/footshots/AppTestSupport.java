@@ -54,6 +54,17 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         PreferenceManage.getInstance(RuntimeEnvironment.getApplication());
+        // answers to the previous test's requests may still arrive: let them land (and fail on the
+        // screens that are gone) now rather than in this test
+        long end = System.currentTimeMillis() + 100;
+        while (System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            } catch (RuntimeException | InterruptedException stale) {
+                // the previous test's screen is gone
+            }
+        }
         return origin;
     }
 

@@ -776,7 +776,7 @@ public class ContactListActivity extends AppCompatActivity {
         super.onResume();
         // Registered in onResume and unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter("group_created_leave");
-        registerReceiver(group_created_leave, intentFilter);
+        ContextCompat.registerReceiver(this, group_created_leave, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         FootShots.getInstance().trackScreenView(ContactListActivity.class.getSimpleName());
 
 

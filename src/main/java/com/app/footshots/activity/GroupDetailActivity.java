@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.footshots.R;
@@ -272,7 +273,7 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         super.onResume();
         IntentFilter filter = new IntentFilter("group_created_leave");
         // The receiver is registered on each resume and unregistered only in onDestroy.
-        registerReceiver(group_created_leave, filter);
+        ContextCompat.registerReceiver(this, group_created_leave, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         FootShots.getInstance().trackScreenView(GroupDetailActivity.class.getSimpleName());
     }
 

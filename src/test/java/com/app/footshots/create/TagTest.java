@@ -153,7 +153,10 @@ public class TagTest {
         tap(image, 40, 40);
         assertEquals(View.VISIBLE, tags.findViewById(R.id.view_product_to_be_tagged).getVisibility());
         search.setText(product);
-        AppTestSupport.idleUntil(() -> products.getAdapter() != null && row(products, product) != null);
+        // the answer to the typed name holds only that product (an earlier, wider answer may land first)
+        AppTestSupport.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1
+                && row(products, product) != null);
+        AppTestSupport.idleFor(200);
         row(products, product).performClick();
         AppTestSupport.idleFor(50);
         assertNotNull(tagLabel(image, product));

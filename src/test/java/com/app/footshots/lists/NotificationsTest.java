@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.footshots.AppTestSupport;
 import com.app.footshots.R;
 import com.app.footshots.activity.ChatActivity;
+import com.app.footshots.activity.ReplyingActivity;
 import com.app.footshots.fragments.HomeFragment;
 import com.app.footshots.fragments.NotificationFragment;
 import com.app.footshots.fragments.UsersPostOpenActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NotificationsTest extends ListsTestBase {
     AppTestSupport.User friend;
     String myPost;
+    String myComment;
 
     private void othersAct() {
         friend = AppTestSupport.newUser("friend");
@@ -38,6 +40,9 @@ public class NotificationsTest extends ListsTestBase {
         friend.call("add_new_comment", fields("post_id", myPost, "comment_text", "nice shoes", "comment_type", "comment"));
         follow(friend, me);
         friend.call("send_message", fields("to_id", me.id, "message_text", "hello"));
+        JsonObject mine = me.call("add_new_comment", fields("post_id", myPost, "comment_text", "thanks", "comment_type", "comment"));
+        myComment = mine.getAsJsonObject("detail").get("comment_id").getAsString();
+        friend.call("add_new_comment", fields("post_id", myComment, "comment_text", "you are welcome", "comment_type", "reply"));
         AppTestSupport.User tagger = AppTestSupport.newUser("tagger");
         tagger.call("create_post", fields("post_caption", "with you", "pic_width", "600", "pic_height", "400",
                 "tags_people[0][user_id]", me.id, "tags_people[0][x_point]", "10", "tags_people[0][y_point]", "10"));
@@ -87,8 +92,8 @@ public class NotificationsTest extends ListsTestBase {
     public void openingNotificationsMarksThemReadAndOpensWhatTheyTellOf() {
         othersAct();
         start();
-        waitFor(() -> homeBadge().equals("5"));
-        RecyclerView list = openNotifications(5);
+        waitFor(() -> homeBadge().equals("6"));
+        RecyclerView list = openNotifications(6);
         assertTrue(text(row(list, 0).findViewById(R.id.txt_following_unamee)).contains("tagged you"));
         assertTrue(!text(row(list, 0).findViewById(R.id.txt_notification_time)).isEmpty());
 
@@ -97,8 +102,20 @@ public class NotificationsTest extends ListsTestBase {
         UsersPostOpenActivity post = screen(UsersPostOpenActivity.class);
         assertEquals(myPost, post.getArguments().getString("postid"));
         waitFor(() -> serverNotification("add_like").get("read_status").getAsString().equals("1"));
-        waitFor(() -> homeBadge().equals("4"));
+        waitFor(() -> homeBadge().equals("5"));
         back();
+
+        // a comment opens the post at that comment; a reply opens the replies of the comment
+        click(row(list, rowWith(list, "commented on your footshot")).findViewById(R.id.rl_notification));
+        UsersPostOpenActivity commented = screen(UsersPostOpenActivity.class);
+        assertEquals(myPost, commented.getArguments().getString("postid"));
+        assertTrue(!commented.getArguments().getString("comment_id").isEmpty());
+        waitFor(() -> commented.getView().findViewById(R.id.recycle_currentcomment).getVisibility() == View.VISIBLE);
+        back();
+        click(row(list, rowWith(list, "replied to your comment")).findViewById(R.id.rl_notification));
+        Intent replies = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReplyingActivity.class.getName(), replies.getComponent().getClassName());
+        assertEquals(myComment, replies.getStringExtra("comment_id"));
 
         // a follow opens the follower's profile
         click(row(list, rowWith(list, "started following")).findViewById(R.id.rl_notification));
@@ -118,7 +135,7 @@ public class NotificationsTest extends ListsTestBase {
     public void senderProfileReadAllDeleteOneAndDeleteAll() {
         othersAct();
         start();
-        RecyclerView list = openNotifications(5);
+        RecyclerView list = openNotifications(6);
         NotificationFragment screen = find(NotificationFragment.class);
 
         // the row's hidden profile button opens the sender's profile
@@ -129,12 +146,12 @@ public class NotificationsTest extends ListsTestBase {
         click(screen, R.id.tv_readall_noti);
         waitFor(() -> serverNotification("add_like").get("read_status").getAsString().equals("1")
                 && serverNotification("post_tag").get("read_status").getAsString().equals("1"));
-        waitFor(() -> homeBadge().isEmpty() && count(list) == 5);
+        waitFor(() -> homeBadge().isEmpty() && count(list) == 6);
 
         click(row(list, 0).findViewById(R.id.delete));
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> count(list) == 4);
-        assertEquals(4, serverCount());
+        waitFor(() -> count(list) == 5);
+        assertEquals(5, serverCount());
         assertEquals(null, serverNotification("post_tag"));
 
         click(screen, R.id.iv_delete_all);

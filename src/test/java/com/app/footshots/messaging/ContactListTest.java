@@ -188,5 +188,7 @@ public class ContactListTest extends MessagingTestBase {
         JsonObject m = last(messages(pal, "", groupId));
         assertEquals("timeline", m.get("message_type").getAsString());
         assertEquals(postId, m.get("timeline_id").getAsString());
+        // the contact list underneath closes when the new group is made
+        waitFor(a::isFinishing);
     }
 }

@@ -106,6 +106,24 @@ public class MemberPickerTest extends MessagingTestBase {
     }
 
     @Test
+    public void aSearchShowsTheTicksOfThePeoplePicked() {
+        AddPeopleToGroupActivity a = open(picker());
+        RecyclerView list = a.findViewById(R.id.recycle_followings);
+        waitFor(() -> rows(list) == 2);
+        View zedRow = rowOf(a, list, zed);
+        zedRow.findViewById(R.id.rel_mainlayoutfollowing).performClick();
+        assertTrue(((CheckBox) zedRow.findViewById(R.id.radion_button_group)).isChecked());
+
+        ContactListTest.type(a, pal.username);
+        waitFor(() -> rows(list) == 1);
+        assertFalse(((CheckBox) rowOf(a, list, pal).findViewById(R.id.radion_button_group)).isChecked());
+        ContactListTest.type(a, "");
+        waitFor(() -> rows(list) == 2);
+        assertTrue(((CheckBox) rowOf(a, list, zed).findViewById(R.id.radion_button_group)).isChecked());
+        assertFalse(((CheckBox) rowOf(a, list, pal).findViewById(R.id.radion_button_group)).isChecked());
+    }
+
+    @Test
     public void createsAGroupWithAName() {
         AddPeopleToGroupActivity a = open(picker());
         RecyclerView list = a.findViewById(R.id.recycle_followings);

@@ -187,6 +187,7 @@ public class PushNotificationTest extends MessagingTestBase {
             // the follow-request list follows half a second later; leaving the notifications
             // screen then lets the next push show again
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            com.app.footshots.AppTestSupport.idleFor(300); // the lists' answers land before the screen goes
             controller.pause().stop().destroy();
         }
     }

@@ -152,9 +152,23 @@ public final class AppTestSupport {
         PreferenceManage.userselfiemailid(user.email);
     }
 
+    /** The form fields of a call, from key, value pairs. */
+    public static Map<String, String> fields(String... keyValues) {
+        Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
     /** Lets the main looper run until the condition holds (the server's answer is handled), 10 s at most. */
     public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        idleUntil(condition, 10000);
+    }
+
+    /** The same, for answers that may take longer. */
+    public static void idleUntil(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -162,7 +176,7 @@ public final class AppTestSupport {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    Assert.fail("condition not met within 10 s");
+                    Assert.fail("condition not met within " + millis / 1000 + " s");
                 }
                 Thread.sleep(10);
             }

@@ -1,5 +1,6 @@
 package com.app.footshots.home;
 
+import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +56,6 @@ abstract class HomeTestBase {
         }
     }
 
-    static Map<String, String> fields(String... keyValues) {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
 
     static void follow(AppTestSupport.User who, AppTestSupport.User whom) {
         who.call("folllow_unfollow", fields("other_user_id", whom.id));

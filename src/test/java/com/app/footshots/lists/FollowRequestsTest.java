@@ -1,5 +1,6 @@
 package com.app.footshots.lists;
 
+import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

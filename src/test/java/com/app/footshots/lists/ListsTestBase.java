@@ -1,5 +1,6 @@
 package com.app.footshots.lists;
 
+import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +52,6 @@ abstract class ListsTestBase {
         }
     }
 
-    static Map<String, String> fields(String... keyValues) {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
 
     static JsonObject follow(AppTestSupport.User who, AppTestSupport.User whom) {
         return who.call("folllow_unfollow", fields("other_user_id", whom.id));

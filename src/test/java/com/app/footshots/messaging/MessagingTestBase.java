@@ -1,5 +1,6 @@
 package com.app.footshots.messaging;
 
+import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +52,6 @@ abstract class MessagingTestBase {
         }
     }
 
-    static Map<String, String> fields(String... keyValues) {
-        Map<String, String> map = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
 
     /** A one-to-one text message sent from one user's phone. */
     static void send(AppTestSupport.User from, AppTestSupport.User to, String text) {
@@ -150,22 +144,8 @@ abstract class MessagingTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Like AppTestSupport.idleUntil, with room for a slow answer (the server also serves the pictures). */
+    /** With room for a slow answer (the server also serves the pictures). */
     static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within 30 s");
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            if (e instanceof RuntimeException) {
-                throw (RuntimeException) e;
-            }
-            throw new AssertionError(e);
-        }
+        AppTestSupport.idleUntil(condition, 30000);
     }
 }

@@ -1,14 +1,55 @@
 package com.app.footshots;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/** A small solid-colour PNG for the pictures a test uploads or picks. */
+/** Small solid-colour PNGs for the pictures a test uploads or picks, and pictures in the phone's gallery. */
 public final class TestImages {
     private TestImages() {
+    }
+
+    /**
+     * A picture in the phone's gallery (the media store), written as the camera app would; the
+     * file it is kept in.
+     */
+    public static File galleryPicture(String name, int width, int height, int rgb) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return writeMedia(uri, width, height, rgb);
+    }
+
+    /** Writes a PNG into the file of a media store entry (where its _data points), as a camera app does. */
+    public static File writeMedia(Uri uri, int width, int height, int rgb) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File file;
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(png(width, height, rgb));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     public static byte[] png() {

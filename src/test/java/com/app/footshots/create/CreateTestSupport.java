@@ -3,13 +3,8 @@ package com.app.footshots.create;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,36 +21,6 @@ import java.time.Duration;
 /** Small helpers of the post-making tests: pictures on the phone, touches, started screens. */
 final class CreateTestSupport {
     private CreateTestSupport() {
-    }
-
-    /**
-     * A picture in the phone's gallery (the media store), written as the camera app would; the
-     * file it is kept in.
-     */
-    static File galleryPicture(String name, int width, int height, int rgb) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return writeMedia(uri, width, height, rgb);
-    }
-
-    /** Writes a PNG into the file of a media store entry (where its _data points), as a camera app does. */
-    static File writeMedia(Uri uri, int width, int height, int rgb) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        File file;
-        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            file = new File(cursor.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new java.io.FileOutputStream(file)) {
-            out.write(TestImages.png(width, height, rgb));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return file;
     }
 
     /** A PNG file of the app's own, as an earlier step of the flow leaves it. */

@@ -1,6 +1,8 @@
 package com.app.footshots.create;
 
 import static com.app.footshots.create.CreateTestSupport.*;
+import static com.app.footshots.TestImages.galleryPicture;
+import static com.app.footshots.TestImages.writeMedia;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,11 +1,15 @@
 package com.app.footshots.create;
 
+import static com.app.footshots.TestImages.writeMedia;
 import static com.app.footshots.create.CreateTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,11 +19,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.footshots.AppTestSupport;
+import com.app.footshots.EditPhoto.PhotoEditorActivity;
 import com.app.footshots.R;
+import com.app.footshots.activity.EditphotoActivity;
 import com.app.footshots.activity.MainActivity;
 import com.app.footshots.activity.SharePhotoActivity;
 import com.app.footshots.activity.TagPeopleActivity;
 import com.app.footshots.apiModels.TagsAdded;
+import com.app.footshots.camera.CustomCamera;
 import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -30,15 +37,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs: pick the post's place; share a new post; edit a post from the feed and from the single post screen. */
+import javax.imageio.ImageIO;
+
+/** Jobs: pick the post's place; share a new post (from the camera, too); edit a post from the feed and from the single post screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ShareTest {
@@ -157,6 +169,36 @@ public class ShareTest {
         profile.put("post_value", "0");
         JsonObject mine = me.call("users_post_list", profile).getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(post.get("post_id").getAsString(), mine.get("post_id").getAsString());
+    }
+
+    /** The share job from the camera: the server holds the picture as it was taken, squared. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureTakenWithTheCameraIsPostedAsTaken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        CustomCamera camera = Robolectric.buildActivity(CustomCamera.class).setup().get();
+        camera.findViewById(R.id.iv_capture).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+        writeMedia(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 90, 60, 0x884422);
+        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        EditphotoActivity edit = Robolectric.buildActivity(EditphotoActivity.class,
+                started(camera, EditphotoActivity.class)).setup().get();
+        edit.findViewById(R.id.nextbutton).performClick();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, nextStarted(edit)).setup().get();
+        editor.findViewById(R.id.tv_next).performClick();
+        SharePhotoActivity share = share(nextStarted(editor));
+        share.findViewById(R.id.tv_share).performClick();
+        assertNotNull(started(share, MainActivity.class));
+
+        BufferedImage posted = ImageIO.read(new URL(firstInFeed().get("post_image_url").getAsString()));
+        assertEquals(60, posted.getWidth());
+        assertEquals(60, posted.getHeight());
+        int rgb = posted.getRGB(30, 30);
+        for (int shift = 0; shift <= 16; shift += 8) { // JPEG keeps the colour within a few steps
+            assertEquals(0x884422 >> shift & 0xff, rgb >> shift & 0xff, 6);
+        }
     }
 
     private String serverPost(String caption) {

@@ -15,15 +15,23 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.footshots.TestImages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,17 +63,22 @@ import java.util.Set;
  * The phone's part of the start command (run by {@link RunApp}, not by surefire): launches the
  * manifest's launcher activity, prints what the screen shows, then follows steps:
  * click:ID, longclick:ID (ID = a view id name, "android:NAME" for framework ids, or a view's exact
- * text; ID@N picks the N-th match, from 0), text:ID=VALUE, back, pick (answers the picture picker or
- * camera the app opened outside itself with a picture), shot:NAME (PNG under
- * target/app-screens/), tree, idle[:MS] (let MS ms of app time pass, default 3000), quit.
+ * text; ID@N picks the N-th match, from 0; a row of a list is chosen through its list),
+ * text:ID=VALUE, tap:ID=X,Y (a touch at X,Y pixels inside the view), enter:ID (the keyboard's Done),
+ * scroll:ID (to the list's end), refresh:ID (back to the top, then a pull down), back, pick (answers the picture picker or
+ * camera the app opened outside itself with a picture), restart (the app's screens end and the
+ * launcher starts again), shot:NAME (PNG under target/app-screens/), tree, idle[:MS] (let MS ms of
+ * app time pass, default 3000), quit.
  * Steps are separated by white space or new lines; quote a value with spaces: text:name="A B".
- * Activities the app starts are launched in turn; results go back to the activity below.
+ * Activities the app starts are launched in turn, as their flags say (CLEAR_TOP, NEW_TASK with
+ * CLEAR_TASK); results go back to the activity below. The phone's gallery holds a few pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
+    private Intent launcher;
     private int toasts;
     private Intent outside;
     private int picks;
@@ -80,6 +94,14 @@ public class LaunchApp {
         // the user has allowed what the manifest asks for (camera, pictures, location)
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // the phone's gallery: a few pictures, as a camera left them
+        TestImages.galleryPicture("beach.png", 160, 120, 0xe07020);
+        TestImages.galleryPicture("park.png", 120, 160, 0x30a040);
+        TestImages.galleryPicture("street.png", 150, 150, 0x3050c0);
+        // the screen is drawn each frame, and view animations and scrolls run in drawing, as on a phone
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
+        launcher = intent;
         start(intent);
         settle();
         follow();
@@ -131,9 +153,21 @@ public class LaunchApp {
             case "shot":
                 shot(arg.isEmpty() ? "screen" : arg);
                 return true;
-            case "click":
-                find(arg).performClick();
+            case "click": {
+                View view = find(arg);
+                View row = view;
+                while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                    row = (View) row.getParent();
+                }
+                if (!row.isClickable() && row.getParent() instanceof AdapterView) { // a tap on a row chooses it
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
                 break;
+            }
             case "longclick":
                 find(arg).performLongClick();
                 break;
@@ -143,6 +177,42 @@ public class LaunchApp {
                 ((TextView) view).setText(eq < 0 ? "" : arg.substring(eq + 1));
                 break;
             }
+            case "tap": {
+                int eq = arg.indexOf('=');
+                String[] xy = arg.substring(eq + 1).split(",");
+                if (eq < 0 || xy.length != 2) {
+                    throw new NoView("tap needs ID=X,Y");
+                }
+                View view = find(arg.substring(0, eq));
+                float x = Float.parseFloat(xy[0].trim());
+                float y = Float.parseFloat(xy[1].trim());
+                touch(view, x, y, x, y);
+                break;
+            }
+            case "enter":
+                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                break;
+            case "scroll": {
+                View view = find(arg);
+                for (int i = 0; i < 30 && view.canScrollVertically(1); i++) {
+                    touch(view, view.getWidth() / 2f, view.getHeight() * 0.8f, view.getWidth() / 2f, view.getHeight() * 0.2f);
+                }
+                break;
+            }
+            case "refresh": {
+                View view = find(arg);
+                for (int i = 0; i < 30 && view instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) view).canChildScrollUp(); i++) {
+                    touch(view, view.getWidth() / 2f, view.getHeight() * 0.2f, view.getWidth() / 2f, view.getHeight() * 0.8f);
+                }
+                touch(view, view.getWidth() / 2f, 10, view.getWidth() / 2f, view.getHeight() * 0.9f);
+                break;
+            }
+            case "restart":
+                while (!stack.isEmpty()) {
+                    end(stack.pop());
+                }
+                start(launcher);
+                break;
             case "back":
                 back();
                 break;
@@ -160,6 +230,32 @@ public class LaunchApp {
         follow();
         tree();
         return true;
+    }
+
+    /**
+     * A finger that goes down at (x0, y0) of the view, moves to (x1, y1), rests there and lifts,
+     * given to the view's window as a phone does (so what lies over the view gets it); then the
+     * time for a single tap to be confirmed passes.
+     */
+    private static void touch(View view, float x0, float y0, float x1, float y1) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        List<MotionEvent> events = new ArrayList<>();
+        events.add(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
+        for (int i = 1; i <= 10 && (x0 != x1 || y0 != y1); i++) {
+            events.add(MotionEvent.obtain(down, down + 20L * i, MotionEvent.ACTION_MOVE,
+                    at[0] + x0 + (x1 - x0) * i / 10, at[1] + y0 + (y1 - y0) * i / 10, 0));
+        }
+        long up = down + (x0 != x1 || y0 != y1 ? 500 : 50); // a drag rests before it lifts: no fling
+        events.add(MotionEvent.obtain(down, up - 10, MotionEvent.ACTION_MOVE, at[0] + x1, at[1] + y1, 0));
+        events.add(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
+        for (MotionEvent event : events) {
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     // ---- activities -----------------------------------------------------------------------------
@@ -190,6 +286,23 @@ public class LaunchApp {
                     outside = next;
                     continue;
                 }
+                int flags = next.getFlags();
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                    while (!stack.isEmpty()) { // every screen of the task ends
+                        end(stack.pop());
+                    }
+                } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && has(target.getClassName())) {
+                    while (!stack.peek().get().getClass().getName().equals(target.getClassName())) {
+                        end(stack.pop()); // the screens above the one asked for end
+                    }
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        stack.peek().newIntent(new Intent(next).setComponent(target)).restart().resume();
+                        say("activity " + target.getClassName() + " given the new intent");
+                        changed = true;
+                        continue;
+                    }
+                    end(stack.pop()); // a standard screen is made anew
+                }
                 start(new Intent(next).setComponent(target));
                 changed = true;
             }
@@ -210,11 +323,33 @@ public class LaunchApp {
                 }
                 changed = true;
             }
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> below = it.next();
+                if (below != stack.peek() && below.get().isFinishing()) { // finished under a screen it started
+                    it.remove();
+                    end(below);
+                    changed = true;
+                }
+            }
             if (!changed) {
                 return;
             }
             settle();
         }
+    }
+
+    private boolean has(String className) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getClass().getName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void end(ActivityController<? extends Activity> controller) {
+        controller.pause().stop().destroy();
+        say("activity " + controller.get().getClass().getName() + " ended");
     }
 
     private Activity top() {
@@ -241,6 +376,7 @@ public class LaunchApp {
         while (quiet < 15 && System.currentTimeMillis() < end) {
             quiet = looper.isIdle() ? quiet + 1 : 0;
             looper.idle();
+            looper.idleFor(Duration.ofMillis(16)); // a frame: the screen is drawn, animations and scrolls move on
             Thread.sleep(20);
         }
     }
@@ -305,8 +441,8 @@ public class LaunchApp {
                     + " (" + found.size() + " found)");
         }
         View view = found.get(index);
-        if (id == 0) { // matched by text: click the nearest clickable view around it
-            while (!view.isClickable() && view.getParent() instanceof View) {
+        if (id == 0) { // matched by text: click the nearest clickable view around it, or its list row
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
         }

@@ -35,7 +35,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FirebaseMessageService extends FirebaseMessagingService {
+public class FirebaseMessageService extends FirebaseInstanceIDService {
 
     private NotificationManager notifManager;
     private NotificationChannel mChannel;

@@ -2,6 +2,8 @@ package com.app.footshots;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.app.footshots.helperclass.PreferenceManage;
@@ -150,6 +152,17 @@ public final class AppTestSupport {
         PreferenceManage.setUsername(user.username);
         PreferenceManage.userselfifullname(user.fullname);
         PreferenceManage.userselfiemailid(user.email);
+    }
+
+    /** The user allows what the manifest asks for, as the start command does. */
+    public static void grantManifestPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The form fields of a call, from key, value pairs. */

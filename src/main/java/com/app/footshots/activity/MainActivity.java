@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.app.footshots.R;
+import com.app.footshots.fragments.HomeFragment;
 import com.app.footshots.interfaces.CoverImageResult;
 import com.app.footshots.interfaces.CropImageListener;
 import com.app.footshots.interfaces.ShowHideBottomBar;
@@ -122,6 +123,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Fragment fragment = null;
         switch (index) {
             case TAB_HOME:
+                if (shownHome() != null) {
+                    shownHome().ScrollToTop();
+                    return;
+                }
                 fragment = new com.app.footshots.fragments.HomeFragment();
                 break;
             case TAB_NOTIFICATIONS:
@@ -140,6 +145,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             currentFragment = fragment;
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment).commit();
         }
+    }
+
+    /** Back while the home screen shows search results returns to its feed. */
+    @Override
+    public void onBackPressed() {
+        if (shownHome() != null && !shownHome().isRecylcerViewVisivible()) {
+            shownHome().setVisible();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** The home screen, when it is the screen shown. */
+    private HomeFragment shownHome() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        return shown instanceof HomeFragment ? (HomeFragment) shown : null;
     }
 
     private void selectTab(int index) {

@@ -2,7 +2,9 @@ package com.app.footshots.home;
 
 import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import com.app.footshots.AppTestSupport;
 import com.app.footshots.R;
 import com.app.footshots.activity.MainActivity;
 import com.app.footshots.fragments.HashTagPostList;
+import com.app.footshots.fragments.HomeFragment;
 import com.app.footshots.fragments.UsersPostOpenActivity;
 import com.app.footshots.fragments.UsersProfileFragment;
 
@@ -167,5 +170,29 @@ public class HomeSearchTest extends HomeTestBase {
         assertEquals(View.VISIBLE, view(R.id.recycle_follower).getVisibility());
         assertEquals(View.GONE, view(R.id.headersearch).getVisibility());
         assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view(R.id.swipe_container)).isEnabled());
+    }
+
+    @Test
+    public void backWhileSearchingReturnsToTheFeed() {
+        startHome();
+        search("car");
+        assertEquals(View.GONE, view(R.id.recycle_follower).getVisibility());
+        activity.onBackPressed();
+        layout();
+        assertEquals(View.VISIBLE, view(R.id.recycle_follower).getVisibility());
+        assertEquals(View.GONE, view(R.id.headersearch).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void homeTabWhileSearchingReturnsToTheSameFeed() {
+        startHome();
+        HomeFragment shown = home();
+        search("car");
+        activity.findViewById(R.id.tab_home).performClick();
+        layout();
+        assertSame(shown, home());
+        assertEquals(View.VISIBLE, view(R.id.recycle_follower).getVisibility());
+        assertEquals(View.GONE, view(R.id.headersearch).getVisibility());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -129,7 +128,7 @@ public class ChatScreenTest extends MessagingTestBase {
     @Test
     public void sendingAPickedPhotoUploadsAndShowsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        AppTestSupport.grantManifestPermissions();
         ChatActivity a = chatWithPal();
         waitFor(() -> a.findViewById(R.id.tv_no_message).getVisibility() == View.VISIBLE);
 

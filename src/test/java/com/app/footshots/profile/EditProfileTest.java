@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import com.app.footshots.helperclass.PreferenceManage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,8 +92,7 @@ public class EditProfileTest extends ProfileTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPictureIsSavedWithTheProfile() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppTestSupport.grantManifestPermissions();
         String before = profileOf(me, me).get("profileimage").getAsString();
         Fragment f = openEdit();
         click(f, R.id.img_editimage);

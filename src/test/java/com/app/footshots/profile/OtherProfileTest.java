@@ -25,6 +25,7 @@ import com.app.footshots.commonclass.CommonUtils;
 import com.app.footshots.fragments.FollowersFragment;
 import com.app.footshots.fragments.FollowingFragment;
 import com.app.footshots.fragments.UsersProfileFragment;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -71,6 +72,8 @@ public class OtherProfileTest extends ProfileTestBase {
         assertEquals("1", text(f, R.id.txt_totalfollowers));
         assertEquals("1", text(f, R.id.txt_totalfollwoing));
         assertEquals("Follow", text(f, R.id.btn_follow));
+        // the collapsing bar draws no title over the Follow button
+        assertEquals("", ((CollapsingToolbarLayout) view(f, R.id.toolbar).getParent()).getTitle().toString().trim());
         RecyclerView grid = view(f, R.id.recycle_postlist);
         waitFor(() -> count(grid) == 2);
         RecyclerView strip = view(f, R.id.rv_followers);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -38,7 +37,6 @@ import com.app.footshots.helperclass.PreferenceManage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -175,8 +173,7 @@ public class OwnProfileTest extends ProfileTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeCoverPicture() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppTestSupport.grantManifestPermissions();
         startProfile();
         Fragment f = own();
         click(f, R.id.iv_edit_cover);

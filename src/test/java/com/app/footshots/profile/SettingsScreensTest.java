@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,6 +111,26 @@ public class SettingsScreensTest extends ProfileTestBase {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         layout();
         assertTrue(screen.isFinishing());
+        assertEquals(0, me.call("blocked_User_list", fields("post_value", "0")).getAsJsonArray("result").size());
+    }
+
+    @Test
+    public void aTapOnARowsUnblockUnblocks() {
+        AppTestSupport.User blocked = AppTestSupport.newUser("blk");
+        me.call("block_user", fields("other_user_id", blocked.id));
+        AppTestSupport.signIn(me);
+        BlockedaccountActivity screen = Robolectric.buildActivity(BlockedaccountActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycle_fnotification);
+        waitFor(() -> count(list) == 1);
+        // a finger on the middle of the Unblock the row shows, not on the row's hidden DELETE
+        View unblock = row(list, 0).findViewById(R.id.btn_unblock);
+        int[] at = new int[2];
+        unblock.getLocationInWindow(at);
+        float x = at[0] + unblock.getWidth() / 2f, y = at[1] + unblock.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> count(list) == 0);
         assertEquals(0, me.call("blocked_User_list", fields("post_value", "0")).getAsJsonArray("result").size());
     }
 

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.app.footshots.AppTestSupport;
+import com.app.footshots.FirebaseMessageService;
 import com.app.footshots.R;
 import com.app.footshots.TestImages;
 import com.app.footshots.activity.LoginActivity;
@@ -130,6 +131,21 @@ public class StartJobsTest {
         AppTestSupport.idleUntil(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(user.id, PreferenceManage.getuserid(""));
+    }
+
+    @Test
+    public void signInSendsThePushToken() {
+        AppTestSupport.User user = AppTestSupport.newUser("push");
+        // Firebase hands the manifest's messaging service a new token
+        Robolectric.buildService(FirebaseMessageService.class).create().get().onNewToken("tok" + user.id);
+        LoginActivity login = launch();
+        type(login, R.id.edt_email, user.email);
+        type(login, R.id.edt_password, "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.idleUntil(() -> login.isFinishing());
+        // the user the server keeps (a profile update that changes nothing answers with it)
+        assertEquals("tok" + user.id, user.call("update_new_profile", AppTestSupport.fields())
+                .getAsJsonObject("result").get("device_token").getAsString());
     }
 
     @Test

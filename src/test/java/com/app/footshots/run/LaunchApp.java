@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.app.footshots.AppTestSupport;
 import com.app.footshots.TestImages;
 
 import org.junit.Test;
@@ -92,8 +93,7 @@ public class LaunchApp {
         }
         say("application " + app.getClass().getName() + ", launcher " + intent.getComponent().getClassName());
         // the user has allowed what the manifest asks for (camera, pictures, location)
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppTestSupport.grantManifestPermissions();
         // the phone's gallery: a few pictures, as a camera left them
         TestImages.galleryPicture("beach.png", 160, 120, 0xe07020);
         TestImages.galleryPicture("park.png", 120, 160, 0x30a040);
@@ -219,8 +219,11 @@ public class LaunchApp {
             case "pick":
                 pick();
                 break;
-            case "idle":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.isEmpty() ? 3000 : Long.parseLong(arg)));
+            case "idle": // app time and the wall clock pass together, frame by frame
+                for (long left = arg.isEmpty() ? 3000 : Long.parseLong(arg); left > 0; left -= 16) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, left)));
+                    Thread.sleep(Math.min(16, left));
+                }
                 break;
             default:
                 say("unknown step: " + step);

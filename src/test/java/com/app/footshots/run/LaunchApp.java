@@ -65,7 +65,7 @@ import java.util.Set;
  * manifest's launcher activity, prints what the screen shows, then follows steps:
  * click:ID, longclick:ID (ID = a view id name, "android:NAME" for framework ids, or a view's exact
  * text; ID@N picks the N-th match, from 0; a row of a list is chosen through its list),
- * text:ID=VALUE, tap:ID=X,Y (a touch at X,Y pixels inside the view), enter:ID (the keyboard's Done),
+ * text:ID=VALUE (typed key by key), tap:ID=X,Y (a touch at X,Y pixels inside the view), enter:ID (the keyboard's Done),
  * scroll:ID (to the list's end), refresh:ID (back to the top, then a pull down), back, pick (answers the picture picker or
  * camera the app opened outside itself with a picture), restart (the app's screens end and the
  * launcher starts again), shot:NAME (PNG under target/app-screens/), tree, idle[:MS] (let MS ms of
@@ -173,8 +173,12 @@ public class LaunchApp {
                 break;
             case "text": {
                 int eq = arg.indexOf('=');
-                View view = find(eq < 0 ? arg : arg.substring(0, eq));
-                ((TextView) view).setText(eq < 0 ? "" : arg.substring(eq + 1));
+                TextView field = (TextView) find(eq < 0 ? arg : arg.substring(0, eq));
+                field.setText("");
+                for (char key : (eq < 0 ? "" : arg.substring(eq + 1)).toCharArray()) { // typed key by key
+                    field.append(String.valueOf(key));
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 break;
             }
             case "tap": {

@@ -65,11 +65,12 @@ import java.util.Set;
  * manifest's launcher activity, prints what the screen shows, then follows steps:
  * click:ID, longclick:ID (ID = a view id name, "android:NAME" for framework ids, or a view's exact
  * text; ID@N picks the N-th match, from 0; a row of a list is chosen through its list),
- * text:ID=VALUE (typed key by key), tap:ID=X,Y (a touch at X,Y pixels inside the view), enter:ID (the keyboard's Done),
- * scroll:ID (to the list's end), refresh:ID (back to the top, then a pull down), back, pick (answers the picture picker or
- * camera the app opened outside itself with a picture), restart (the app's screens end and the
- * launcher starts again), shot:NAME (PNG under target/app-screens/), tree, idle[:MS] (let MS ms of
- * app time pass, default 3000), quit.
+ * text:ID=VALUE (typed key by key), tap:ID=X,Y (a touch at X,Y pixels inside the view),
+ * enter:ID (the keyboard's Done), scroll:ID (to the list's end), refresh:ID (back to the top, then
+ * a pull down), back, pick (answers the picture picker or camera the app opened outside itself
+ * with a picture), restart (the app's screens end and the launcher starts again), shot:NAME (PNG
+ * under target/app-screens/), tree, idle[:MS] (let MS ms of app time and wall clock pass, default
+ * 3000), quit.
  * Steps are separated by white space or new lines; quote a value with spaces: text:name="A B".
  * Activities the app starts are launched in turn, as their flags say (CLEAR_TOP, NEW_TASK with
  * CLEAR_TASK); results go back to the activity below. The phone's gallery holds a few pictures.

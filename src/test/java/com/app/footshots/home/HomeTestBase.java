@@ -77,7 +77,9 @@ abstract class HomeTestBase {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         AppTestSupport.idleUntil(() -> home() != null && home().getView() != null);
-        AppTestSupport.idleUntil(() -> feedCount() > 0 || emptyShown());
+        // the feed's loading screen goes with its first answer; the empty text can show before it
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppTestSupport.idleUntil(() -> !loading.isShowing() && (feedCount() > 0 || emptyShown()));
         layout();
     }
 

@@ -173,7 +173,11 @@ public class OtherProfileTest extends ProfileTestBase {
         layout();
         waitFor(() -> "request".equals(profileOf(me, other).get("is_following").getAsString()));
         waitFor(() -> text(f, R.id.btn_follow).equals("Follow Requested"));
-        assertEquals("This account is private", text(f, R.id.emptyPost));
+        // the follow and the profile's reload answer in either order; a profile loaded after the
+        // request shows the private message
+        controller.pause().resume();
+        waitFor(() -> text(f, R.id.emptyPost).equals("This account is private"));
+        assertEquals("Follow Requested", text(f, R.id.btn_follow));
         assertEquals(0, count(view(f, R.id.recycle_postlist)));
     }
 

@@ -93,8 +93,10 @@ public class ShareTest {
         TagPeopleActivity tags = Robolectric.buildActivity(TagPeopleActivity.class, open.intent).setup().get();
         if (person != null) {
             tap(tags.findViewById(R.id.insta_tag_people), x, y);
-            ((EditText) tags.findViewById(R.id.search_for_a_person)).setText(person.username);
             RecyclerView people = tags.findViewById(R.id.rv_some_one_to_be_tagged);
+            // the screen's first answer (everyone) would replace the typed name's, if it came later
+            AppTestSupport.idleUntil(() -> people.getAdapter().getItemCount() > 0);
+            ((EditText) tags.findViewById(R.id.search_for_a_person)).setText(person.username);
             AppTestSupport.idleUntil(() -> people.getChildCount() == 1 && person.fullname.equals(
                     ((TextView) people.getChildAt(0).findViewById(R.id.someOneUserName)).getText().toString()));
             people.getChildAt(0).performClick();

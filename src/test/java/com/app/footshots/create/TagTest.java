@@ -95,6 +95,8 @@ public class TagTest {
         // tap the picture, search Ann, pick her: her tag stands where the picture was tapped
         tap(image, 50, 60);
         assertEquals(View.VISIBLE, tags.findViewById(R.id.view_some_one_to_be_tagged).getVisibility());
+        // the screen's first answer (everyone) would replace the typed name's, if it came later
+        AppTestSupport.idleUntil(() -> people.getAdapter().getItemCount() > 1);
         search.setText(ann.username);
         AppTestSupport.idleUntil(() -> row(people, ann.fullname) != null && people.getAdapter().getItemCount() == 1);
         row(people, ann.fullname).performClick();
@@ -111,6 +113,8 @@ public class TagTest {
 
         // Bob at another point, then a tap on his tag removes it
         tap(image, 120, 150);
+        // picking Ann emptied the search box, which asks for everyone again
+        AppTestSupport.idleUntil(() -> people.getAdapter().getItemCount() > 1);
         search.setText(bob.username);
         AppTestSupport.idleUntil(() -> row(people, bob.fullname) != null && people.getAdapter().getItemCount() == 1);
         row(people, bob.fullname).performClick();
@@ -149,11 +153,13 @@ public class TagTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         RecyclerView products = tags.findViewById(R.id.rv_product_to_be_tagged);
         EditText search = tags.findViewById(R.id.search_for_a_product);
+        // the screen's first answer (every product) would add its rows to the typed name's, if it came later
+        AppTestSupport.idleUntil(() -> products.getAdapter() != null);
 
         tap(image, 40, 40);
         assertEquals(View.VISIBLE, tags.findViewById(R.id.view_product_to_be_tagged).getVisibility());
         search.setText(product);
-        // the answer to the typed name holds only that product (an earlier, wider answer may land first)
+        // the answer to the typed name holds only that product
         AppTestSupport.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 1
                 && row(products, product) != null);
         AppTestSupport.idleFor(200);

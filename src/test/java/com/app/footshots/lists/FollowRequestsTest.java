@@ -72,6 +72,8 @@ public class FollowRequestsTest extends ListsTestBase {
 
         click(row(incoming, rowOf(incoming, ann.fullname, R.id.txt_request_uname)).findViewById(R.id.txt_accept));
         waitFor(() -> count(incoming) == 1);
+        // an accept or decline reloads the notification screen underneath: let this reload land before the next
+        waitFor(() -> text(notifications, R.id.follow_count).equals("1"));
         assertTrue(ids(me, "followers_list").contains(ann.id));
 
         click(row(incoming, rowOf(incoming, bob.fullname, R.id.txt_request_uname)).findViewById(R.id.txt_cancel));

@@ -136,6 +136,8 @@ public class NotificationsTest extends ListsTestBase {
     public void senderProfileReadAllDeleteOneAndDeleteAll() {
         othersAct();
         start();
+        // the feed's answer sets the badge: it must land before the read-all clears it
+        waitFor(() -> homeBadge().equals("6"));
         RecyclerView list = openNotifications(6);
         NotificationFragment screen = find(NotificationFragment.class);
 

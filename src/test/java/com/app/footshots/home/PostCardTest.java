@@ -181,7 +181,11 @@ public class PostCardTest extends HomeTestBase {
         SocialAutoCompleteTextView box = row.findViewById(R.id.edt_txtcoment);
         box.append("hi @");
         for (char c : friend.username.substring(0, friend.username.length() - 1).toCharArray()) {
+            // each key sends a search of its own and each answer sets new suggestions: the key's
+            // answer is waited for, so an earlier key's answer cannot land after the last one's
+            android.widget.ListAdapter before = box.getAdapter();
             box.append(String.valueOf(c));
+            AppTestSupport.idleUntil(() -> box.getAdapter() != before);
         }
         waitFor(() -> box.getAdapter() != null && box.getAdapter().getCount() > 0 && box.isPopupShowing());
         box.setListSelection(0);

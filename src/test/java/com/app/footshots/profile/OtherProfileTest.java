@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's profile, opened from my followers strip (by id) or from a mention (by username). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,21 @@ public class OtherProfileTest extends ProfileTestBase {
             }
         }
         throw new AssertionError("not in the strip: " + other.fullname);
+    }
+
+    /**
+     * Taps Follow. Its answer sets the button from the label it finds and tells my profile's
+     * suggestions (which must have come) through "Update"; the tap also reloads the profile, whose
+     * answer lands before or after it. Once the follow's answer is in (its dialog closes), the
+     * screen is resumed so the profile loads again after the follow.
+     */
+    void tapFollowAndReload(Fragment f) {
+        waitFor(() -> count(view(own(), R.id.rv_suggestedPeople)) > 0);
+        int shown = ShadowDialog.getShownDialogs().size();
+        click(f, R.id.btn_follow);
+        Dialog following = ShadowDialog.getShownDialogs().get(shown);
+        waitFor(() -> !following.isShowing());
+        controller.pause().resume();
     }
 
     @Test
@@ -147,7 +163,7 @@ public class OtherProfileTest extends ProfileTestBase {
         AppTestSupport.User other = AppTestSupport.newUser("pub");
         follow(other, me);
         Fragment f = openFromStrip(other);
-        click(f, R.id.btn_follow);
+        tapFollowAndReload(f);
         waitFor(() -> "active".equals(profileOf(me, other).get("is_following").getAsString()));
         waitFor(() -> text(f, R.id.btn_follow).equals("Following"));
         // I am now their one follower, shown once in the strip however often it reloads
@@ -155,7 +171,7 @@ public class OtherProfileTest extends ProfileTestBase {
         waitFor(() -> count(strip) == 1);
         AppTestSupport.idleFor(500);
         assertEquals(1, count(strip));
-        click(f, R.id.btn_follow);
+        tapFollowAndReload(f);
         waitFor(() -> "".equals(profileOf(me, other).get("is_following").getAsString()));
         waitFor(() -> text(f, R.id.btn_follow).equals("Follow Back") || text(f, R.id.btn_follow).equals("Follow"));
     }
@@ -169,15 +185,12 @@ public class OtherProfileTest extends ProfileTestBase {
         Fragment f = openFromStrip(other);
         waitFor(() -> view(f, R.id.emptyPost).getVisibility() == View.VISIBLE);
         assertEquals("This account is private.", toast());
-        click(f, R.id.btn_follow);
-        layout();
+        tapFollowAndReload(f);
         waitFor(() -> "request".equals(profileOf(me, other).get("is_following").getAsString()));
-        waitFor(() -> text(f, R.id.btn_follow).equals("Follow Requested"));
-        // the follow and the profile's reload answer in either order; a profile loaded after the
-        // request shows the private message
-        controller.pause().resume();
-        waitFor(() -> text(f, R.id.emptyPost).equals("This account is private"));
-        assertEquals("Follow Requested", text(f, R.id.btn_follow));
+        // a profile loaded after the request shows the private message and the request (the one the
+        // tap reloaded may have landed before the follow's answer, which then says "Follow Back")
+        waitFor(() -> text(f, R.id.emptyPost).equals("This account is private")
+                && text(f, R.id.btn_follow).equals("Follow Requested"));
         assertEquals(0, count(view(f, R.id.recycle_postlist)));
     }
 

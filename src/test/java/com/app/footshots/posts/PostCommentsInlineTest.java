@@ -17,6 +17,7 @@ import com.app.footshots.AppTestSupport;
 import com.app.footshots.R;
 import com.app.footshots.activity.MainActivity;
 import com.app.footshots.activity.ReplyingActivity;
+import com.app.footshots.apiModels.SearchuserlistModel;
 import com.app.footshots.fragments.UsersPostOpenActivity;
 import com.google.gson.JsonArray;
 import com.hendraanggrian.appcompat.widget.SocialAutoCompleteTextView;
@@ -63,8 +64,11 @@ public class PostCommentsInlineTest {
         assertEquals("Love it #trailrunning ", box.getText().toString());
 
         // '@' suggests usernames in the field's dropdown; picking one completes the mention
-        type(box, "@" + owner.username.substring(0, owner.username.length() - 1));
-        until(() -> box.getAdapter() != null && box.getAdapter().getCount() > 0);
+        String typed = owner.username.substring(0, owner.username.length() - 1);
+        type(box, "@" + typed);
+        // each key sends a search and the answers land in any order: wait for the list of the whole word
+        until(() -> box.getAdapter() != null && box.getAdapter().getCount() > 0
+                && ((SearchuserlistModel.Result) box.getAdapter().getItem(0)).username.startsWith(typed));
         box.setListSelection(0);
         box.performCompletion();
         tick();

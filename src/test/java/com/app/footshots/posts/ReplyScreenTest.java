@@ -87,13 +87,25 @@ public class ReplyScreenTest {
         assertEquals("----- View all replies (12)", text(row(commentList, 1), R.id.tv_all_replies));
         click(row(commentList, 1).findViewById(R.id.tv_all_replies));
         Intent started = shadowOf(comments).getNextStartedActivity();
-        ReplyingActivity screen = opened(ReplyingActivity.class, started).setup().get();
+        // the screen asks for the first page in onCreate and again in onResume, and the answers land
+        // in either order (an answer after the next page's request is taken as a next page): count
+        // them from the start and page on only after both
+        ActivityController<ReplyingActivity> replying = opened(ReplyingActivity.class, started).create();
+        int[] firstPages = {0};
+        ((RecyclerView) replying.get().findViewById(R.id.recycle_fnotification)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        firstPages[0]++;
+                    }
+                });
+        ReplyingActivity screen = replying.start().postCreate(null).resume().visible().topActivityResumed(true).get();
 
         // the parent comment and the first page, then the rest when scrolled to the end
         until(() -> text(screen.findViewById(android.R.id.content), R.id.txt_commenttext).equals("second comment"));
         assertEquals(owner.fullname, text(screen.findViewById(android.R.id.content), R.id.tv_comment_user_name));
         RecyclerView list = screen.findViewById(R.id.recycle_fnotification);
-        until(() -> count(list) == 10);
+        until(() -> count(list) == 10 && firstPages[0] >= 2);
         list.smoothScrollToPosition(9);
         until(() -> count(list) == 12);
 

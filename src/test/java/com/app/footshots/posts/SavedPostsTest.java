@@ -61,7 +61,8 @@ public class SavedPostsTest {
         click(v.findViewById(R.id.iv_back));
         assertSame(saved, top(main));
         until(() -> count(grid) == 11);
-        assertFalse(call(me, "saved_post_list", "post_value", "0").toString().contains(caption + "\""));
+        // the unsave is sent without waiting for its answer: the server may not have it yet
+        until(() -> !call(me, "saved_post_list", "post_value", "0").toString().contains(caption + "\""));
 
         click(saved.getView().findViewById(R.id.iv_back));
         assertNotSame(saved, top(main));

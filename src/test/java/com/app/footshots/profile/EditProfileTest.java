@@ -107,7 +107,8 @@ public class EditProfileTest extends ProfileTestBase {
         layout();
         click(f, R.id.txt_save);
         waitFor(() -> !before.equals(profileOf(me, me).get("profileimage").getAsString()));
-        assertEquals(profileOf(me, me).get("profileimage").getAsString(), PreferenceManage.getuserselfimage(""));
+        // the phone stores the picture when the save's answer lands, after the server has it
+        waitFor(() -> profileOf(me, me).get("profileimage").getAsString().equals(PreferenceManage.getuserselfimage("")));
     }
 
     @Test

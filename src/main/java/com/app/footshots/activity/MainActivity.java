@@ -123,8 +123,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Fragment fragment = null;
         switch (index) {
             case TAB_HOME:
-                if (shownHome() != null) {
-                    shownHome().ScrollToTop();
+                HomeFragment home = shownHome();
+                if (home != null) {
+                    home.ScrollToTop();
                     return;
                 }
                 fragment = new com.app.footshots.fragments.HomeFragment();
@@ -150,8 +151,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** Back while the home screen shows search results returns to its feed. */
     @Override
     public void onBackPressed() {
-        if (shownHome() != null && !shownHome().isRecylcerViewVisivible()) {
-            shownHome().setVisible();
+        HomeFragment home = shownHome();
+        if (home != null && !home.isRecylcerViewVisivible()) {
+            home.setVisible();
         } else {
             super.onBackPressed();
         }

@@ -49,13 +49,9 @@ public class PickerTest {
         AppTestSupport.signIn(AppTestSupport.newUser("pick"));
     }
 
-    private static void grant() {
-        AppTestSupport.grantManifestPermissions();
-    }
-
     @Test
     public void newPostButtonOpensThePickerOnTheCameraPageAndCancelClosesIt() {
-        grant();
+        AppTestSupport.grantManifestPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_new_post).performClick();
         Intent started = nextStarted(main);
@@ -75,7 +71,7 @@ public class PickerTest {
 
     @Test
     public void galleryShowsThePicturesPreviewsTheTappedOneAndNextCheckesItThenOpensTheEditScreen() {
-        grant();
+        AppTestSupport.grantManifestPermissions();
         galleryPicture("older.png", 60, 40, 0x33aa33);
         galleryPicture("newer.png", 80, 50, 0xcc3333);
         CustomCamera camera = Robolectric.buildActivity(CustomCamera.class).setup().get();
@@ -122,7 +118,7 @@ public class PickerTest {
         assertNull(grid.getAdapter());
         ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
         assertNotNull(request);
-        grant();
+        AppTestSupport.grantManifestPermissions();
         int[] results = new int[request.requestedPermissions.length];
         camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         AppTestSupport.idleFor(100);
@@ -132,7 +128,7 @@ public class PickerTest {
 
     @Test
     public void theShutterTakesAPictureAndOpensTheEditScreenOnly() {
-        grant();
+        AppTestSupport.grantManifestPermissions();
         CustomCamera camera = Robolectric.buildActivity(CustomCamera.class).setup().get();
         camera.findViewById(R.id.iv_capture).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();

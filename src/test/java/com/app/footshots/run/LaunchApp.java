@@ -213,9 +213,7 @@ public class LaunchApp {
                 break;
             }
             case "restart":
-                while (!stack.isEmpty()) {
-                    end(stack.pop());
-                }
+                endAll();
                 start(launcher);
                 break;
             case "back":
@@ -296,9 +294,7 @@ public class LaunchApp {
                 }
                 int flags = next.getFlags();
                 if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
-                    while (!stack.isEmpty()) { // every screen of the task ends
-                        end(stack.pop());
-                    }
+                    endAll(); // every screen of the task ends
                 } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && has(target.getClassName())) {
                     while (!stack.peek().get().getClass().getName().equals(target.getClassName())) {
                         end(stack.pop()); // the screens above the one asked for end
@@ -353,6 +349,12 @@ public class LaunchApp {
             }
         }
         return false;
+    }
+
+    private void endAll() {
+        while (!stack.isEmpty()) {
+            end(stack.pop());
+        }
     }
 
     private static void end(ActivityController<? extends Activity> controller) {

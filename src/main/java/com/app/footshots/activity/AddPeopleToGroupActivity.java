@@ -265,7 +265,8 @@ public class AddPeopleToGroupActivity extends AppCompatActivity implements View.
             }
 
         }, (error) -> {
-            //eat exception
+            progress_search.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), R.string.something_went_wonrg, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -475,7 +476,8 @@ public class AddPeopleToGroupActivity extends AppCompatActivity implements View.
                 }
             }
         }, (error) -> {
-            //eat exception, avoided from crashing.
+            CommonUtils.HideProgressbar();
+            Toast.makeText(this, R.string.something_went_wonrg, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -822,6 +824,12 @@ public class AddPeopleToGroupActivity extends AppCompatActivity implements View.
             CommonUtils.LoadImageWithGlide(context, holder.userimage, userimage, R.drawable.dummy_user);
             holder.txt_following_uname.setText(uname);
             holder.txt_following_username.setText("@" + history.getUserDetail().getUsername());
+            holder.txt_following_uname.setTextColor(holder.unameColor);
+            holder.radion_button_group.setVisibility(View.VISIBLE);
+            holder.radion_button_group.setClickable(true);
+            holder.rel_mainlayoutfollowing.setClickable(true);
+            holder.radion_button_group.setOnCheckedChangeListener(null);
+            holder.radion_button_group.setChecked(groupID.contains(history.getUserDetail().getUserId()));
 
             if (user_ids != null && user_ids.size() > 0) {
 
@@ -901,7 +909,10 @@ public class AddPeopleToGroupActivity extends AppCompatActivity implements View.
                 txt_following_totalfootshots = (TextView) v.findViewById(R.id.txt_following_totalfootshots);
                 radion_button_group = (CheckBox) v.findViewById(R.id.radion_button_group);
                 radion_button_group.setVisibility(View.VISIBLE);
+                unameColor = txt_following_uname.getCurrentTextColor();
             }
+
+            int unameColor;
 
         }
 

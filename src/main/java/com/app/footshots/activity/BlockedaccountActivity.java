@@ -45,7 +45,7 @@ public class BlockedaccountActivity extends AppCompatActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                int pos = layoutManager.findFirstVisibleItemPosition();
+                int pos = layoutManager.findLastVisibleItemPosition();
                 // This is the index of the last loaded row. With 20 rows it is 19, and the next
                 // request sends "20".
                 int numItems = list_blockeduser.size() - 1;
@@ -91,12 +91,18 @@ public class BlockedaccountActivity extends AppCompatActivity {
                     if (model != null) {
                         if (model.errCode == 0) {
                             //assign blocked users
-                            list_blockeduser = model.result;
+                            ArrayList<UserspostlistModel.Result> page = model.result;
                             // Rows are shown in the reverse of the order the server returns them.
-                            Collections.reverse(list_blockeduser);
+                            Collections.reverse(page);
                             hasmore=model.isHas_more();
-                            //set adapter
-                            setAdapter();
+                            if (blockedAdapter == null) {
+                                list_blockeduser = page;
+                                //set adapter
+                                setAdapter();
+                            } else {
+                                list_blockeduser.addAll(page);
+                                blockedAdapter.notifyDataSetChanged();
+                            }
                         } else if (model.errCode == 700) {
                             // Code 700 shows the server message and then hands off to the
                             // expired-login handling.
@@ -111,6 +117,10 @@ public class BlockedaccountActivity extends AppCompatActivity {
                 }, new CallBacks.HandlingError() {
                     @Override
                     public void onError(Throwable throwable) {
+                        if (!"0".equals(post_value)) {
+                            hasmore = true;
+                        }
+                        Toast.makeText(BlockedaccountActivity.this, throwable.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -115,6 +115,29 @@ public class SettingsScreensTest extends ProfileTestBase {
     }
 
     @Test
+    public void blockedAccountsPageOnAtTheEnd() {
+        for (int i = 0; i < 12; i++) {
+            me.call("block_user", fields("other_user_id", AppTestSupport.newUser("blk").id));
+        }
+        AppTestSupport.signIn(me);
+        BlockedaccountActivity screen = Robolectric.buildActivity(BlockedaccountActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycle_fnotification);
+        waitFor(() -> count(list) == 10);
+        list.smoothScrollToPosition(9);
+        // the scroll runs as the clock moves on
+        waitFor(() -> {
+            layout();
+            return count(list) == 12;
+        });
+        // the first page's rows stay
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 12; i++) {
+            names.add(text(row(list, i), R.id.txt_blockeduser_uname));
+        }
+        assertEquals(12, names.size());
+    }
+
+    @Test
     public void aTapOnARowsUnblockUnblocks() {
         AppTestSupport.User blocked = AppTestSupport.newUser("blk");
         me.call("block_user", fields("other_user_id", blocked.id));

@@ -150,7 +150,7 @@ public class ChangepaswrdActivity extends AppCompatActivity implements View.OnCl
                     Toast.makeText(ChangepaswrdActivity.this, "Please enter New Password.", Toast.LENGTH_LONG).show();
                 }else if (edtx_confirmpassword.getText().toString().trim().equals("")){
                     Toast.makeText(ChangepaswrdActivity.this, "Please enter Confirm Password.", Toast.LENGTH_LONG).show();
-                }else if(!edtx_confirmpassword.getText().toString().trim().equals(edtx_newpassword.getText().toString().trim())){
+                }else if(!edtx_confirmpassword.getText().toString().equals(edtx_newpassword.getText().toString())){
                     Toast.makeText(ChangepaswrdActivity.this, "New password not match with confirm password.", Toast.LENGTH_LONG).show();
                 }else {
                     // The values stored for the request are the untrimmed field text.

@@ -88,6 +88,20 @@ public class SettingsScreensTest extends ProfileTestBase {
     }
 
     @Test
+    public void aNewPasswordConfirmedWithoutItsSpacesIsRefused() {
+        AppTestSupport.signIn(me);
+        ChangepaswrdActivity screen = Robolectric.buildActivity(ChangepaswrdActivity.class).setup().get();
+        type(screen, R.id.edtx_oldpassword, "secret1");
+        type(screen, R.id.edtx_newpassword, "better2 ");
+        type(screen, R.id.edtx_confirmpassword, "better2");
+        screen.findViewById(R.id.btn_login).performClick();
+        assertEquals("New password not match with confirm password.", toast());
+        AppTestSupport.idleFor(300);
+        assertEquals(0, AppTestSupport.call("signin", fields("useremail", me.email, "password", "secret1",
+                "device_type", "android", "device_token", "")).get("err_code").getAsInt());
+    }
+
+    @Test
     public void blockedAccountsListAndUnblock() {
         AppTestSupport.User first = AppTestSupport.newUser("blk");
         AppTestSupport.User second = AppTestSupport.newUser("blk");

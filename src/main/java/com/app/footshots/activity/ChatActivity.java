@@ -269,6 +269,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             chat_message = txt_chat;
         }
+        String typed_text = txt_messagetext.getText().toString();
         txt_messagetext.setText("");
         String to_user = "";
 
@@ -312,6 +313,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable error) {
                         file = null;
+                        CommonUtils.HideProgressbar();
+                        txt_messagetext.setText(typed_text);
+                        Toast.makeText(ChatActivity.this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -394,6 +398,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     public void onError(Throwable error) {
                         if (showprogress) {
                             CommonUtils.HideProgressbar();
+                        }
+                        findViewById(R.id.progress_view).setVisibility(View.GONE);
+                        if (pos != 0) {
+                            has_more = true;
                         }
                     }
                 });
@@ -1133,6 +1141,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         activity = this;
         intid();
         sendBroadcast(new Intent("noti_selected").putExtra("show_hide_bottom_bar", true));
+        try {
+            unregisterReceiver(new_chat_message);
+            unregisterReceiver(group_created_leave);
+        } catch (IllegalArgumentException e) {
+            // not registered yet
+        }
         IntentFilter filters = new IntentFilter("new_chat_message");
         ContextCompat.registerReceiver(this, new_chat_message, filters, ContextCompat.RECEIVER_NOT_EXPORTED);
         IntentFilter filters1 = new IntentFilter("group_created_leave");
@@ -1220,6 +1234,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void CallSendPhotoAPI(File file) {
+        this.file = file;
         if (CommonUtils.dialogwatting == null || !CommonUtils.dialogwatting.isShowing()) {
             CommonUtils.waittingProgressbar(activity);
         }
@@ -1344,7 +1359,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 File f = new File(mCameraFileName);
                 if (!f.exists()) {
-                    f.mkdir();
+                    Toast.makeText(this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 compressImage(f);
 

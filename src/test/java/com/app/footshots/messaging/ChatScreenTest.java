@@ -184,6 +184,21 @@ public class ChatScreenTest extends MessagingTestBase {
     }
 
     @Test
+    public void aPushedMessageAppearsOnceAfterTheChatResumes() {
+        send(pal, me, "before");
+        ChatActivity a = chatWithPal();
+        waitFor(() -> rows(list(a)) == 1);
+        // back from the gallery without a picture
+        controller.pause().resume();
+        AppTestSupport.idleFor(500);
+
+        send(pal, me, "pushed now");
+        push(lastMessageOf(pal, me));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, rows(list(a)));
+    }
+
+    @Test
     public void copyingAMessagePutsItOnTheClipboard() {
         send(pal, me, "copy this");
         ChatActivity a = chatWithPal();

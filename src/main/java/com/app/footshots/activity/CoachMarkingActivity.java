@@ -37,6 +37,8 @@ public class CoachMarkingActivity extends AppCompatActivity {
     };
 
     private Boolean is_prom_profile = false;
+    private Timer swipeTimer;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class CoachMarkingActivity extends AppCompatActivity {
         NUM_PAGES = IMAGES.length;
 
         // Auto start of viewpager
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
                 // The counter wraps at the page count. With 7 images it shows pages 0 through 6,
@@ -93,7 +95,7 @@ public class CoachMarkingActivity extends AppCompatActivity {
         };
         // The first tick comes after 3 s and then every 3 s. The tick posts through the handler so
         // the pager is changed on the main thread, not on the Timer thread.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -107,7 +109,7 @@ public class CoachMarkingActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // After a manual swipe, auto-advance continues from the page the user chose.
-                currentPage = position;
+                currentPage = position + 1;
 
             }
 
@@ -130,6 +132,15 @@ public class CoachMarkingActivity extends AppCompatActivity {
         // otherwise Skip is the only way out.
         if (is_prom_profile)
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

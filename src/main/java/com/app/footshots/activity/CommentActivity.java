@@ -103,6 +103,8 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_comment);
         PreferenceManage.getInstance(getApplicationContext());
         intId();
+        IntentFilter commetcount = new IntentFilter("reply_count_receiver");
+        registerReceiver(replyCountBroadcastReceiver, commetcount);
     }
 
     private void intId() {
@@ -292,7 +294,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onError(Throwable error) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
-                if (!error.getLocalizedMessage().contains("Failed to connect to") && !error.getLocalizedMessage().equalsIgnoreCase("timeout"))
+                if (error.getLocalizedMessage() != null && !error.getLocalizedMessage().contains("Failed to connect to") && !error.getLocalizedMessage().equalsIgnoreCase("timeout"))
                     error.getLocalizedMessage();
                 new android.app.AlertDialog.Builder(CommentActivity.this)
                         .setTitle(getResources().getString(R.string.app_name))
@@ -483,6 +485,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
             holder.img_selectlike.setOnClickListener(view -> removelikedtatsendserver(comment_id, holder, list_comment.get(position).total_foots, position));
 
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+            holder.swipeLayout.removeAllSwipeListener();
             holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout swipe) {
@@ -1118,8 +1121,6 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         commentListServer(potsid, 0, false, true);
-        IntentFilter commetcount = new IntentFilter("reply_count_receiver");
-        registerReceiver(replyCountBroadcastReceiver, commetcount);
         FootShots.getInstance().trackScreenView(CommentActivity.class.getSimpleName());
     }
 }

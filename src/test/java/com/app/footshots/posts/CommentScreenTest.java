@@ -171,4 +171,23 @@ public class CommentScreenTest {
         click(screen.findViewById(R.id.img_backbutton));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aReplyIsCountedOnceAfterTheScreenWasLeftAndResumed() {
+        String postId = createPost(owner, "Strides");
+        comment(owner, postId, "comment", "go");
+        ActivityController<CommentActivity> comments = opened(CommentActivity.class,
+                new Intent().putExtra("postid", postId)).setup();
+        RecyclerView list = comments.get().findViewById(R.id.recycle_fnotification);
+        until(() -> row(list, 0) != null);
+        comments.pause().resume();
+        until(() -> row(list, 0) != null && dialog() == null);
+
+        click(row(list, 0).findViewById(R.id.txt_commenttext_reply));
+        ReplyingActivity replies = opened(ReplyingActivity.class, shadowOf(comments.get()).getNextStartedActivity()).setup().get();
+        type(replies.findViewById(R.id.et_reply), "On it");
+        click(replies.findViewById(R.id.button_post));
+        until(() -> text(row(list, 0), R.id.tv_all_replies).startsWith("----- View all replies ("));
+        assertEquals("----- View all replies (1)", text(row(list, 0), R.id.tv_all_replies));
+    }
 }

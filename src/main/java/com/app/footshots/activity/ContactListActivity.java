@@ -133,8 +133,6 @@ public class ContactListActivity extends AppCompatActivity {
         postsharecheck = intent.getStringExtra("postshare");
         setAdapter();
 
-        CommonUtils.waittingProgressbar(context);
-
         img_backbutton.setOnClickListener(view -> onBackPressed());
 
         tv_chat_next = (TextView) findViewById(R.id.tv_chat_next);
@@ -346,12 +344,11 @@ public class ContactListActivity extends AppCompatActivity {
         api.GroupListtRequest(this, "group_chat_list", userid, token, "" + postvalue, new CallBacks.GroupChaListCallback() {
             @Override
             public void onSuccess(GroupChatListingModel groupChatListingModel) {
-                if (isProgress)
-                    findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 if (isProgress)
                     CommonUtils.HideProgressbar();
                 if (groupChatListingModel != null) {
-                    if (groupChatListingModel.getErrCode() == 300) {
+                    if (groupChatListingModel.getErrCode() == 300 && list_historypeopel.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         nestedScrollView.setVisibility(View.GONE);
                         findViewById(R.id.tv_empty_user).setVisibility(View.VISIBLE);
@@ -371,8 +368,7 @@ public class ContactListActivity extends AppCompatActivity {
         }, new CallBacks.HandlingError() {
             @Override
             public void onError(Throwable error) {
-                if (isProgress)
-                    findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 if (isProgress)
                     CommonUtils.HideProgressbar();
 
@@ -389,7 +385,6 @@ public class ContactListActivity extends AppCompatActivity {
             CommonUtils.waittingProgressbar(context);
         String userid = PreferenceManage.getuserid("");
         String token = PreferenceManage.getlogintoken("");
-        CommonUtils.waittingProgressbar(ContactListActivity.this);
         API.getSingleInstance(this).BroadcastListAPI(this, "broadcast_list", userid, token, "" + postvalue, new CallBacks.BroadCastListCallback() {
             @Override
             public void onSuccess(BroadCastListModel broadCastListModel) {
@@ -397,7 +392,7 @@ public class ContactListActivity extends AppCompatActivity {
                 if (isProgress)
                     CommonUtils.HideProgressbar();
                 if (broadCastListModel != null) {
-                    if (broadCastListModel.getErrCode() == 300) {
+                    if (broadCastListModel.getErrCode() == 300 && list_historypeopel.isEmpty()) {
                         recycle_broadcastchat.setVisibility(View.GONE);
                         findViewById(R.id.tv_empty_user).setVisibility(View.VISIBLE);
                     }
@@ -602,6 +597,7 @@ public class ContactListActivity extends AppCompatActivity {
                         // The offset is always 0 for a new search. isKeyVoardclose=true also makes
                         // peoplelistmethod clear the list before the request and again when the
                         // response arrives.
+                        pos = 0;
                         peoplelistmethod(0, txt_search.getText().toString(), false, true);
                     } else
                         showInternetCheck();
@@ -704,7 +700,8 @@ public class ContactListActivity extends AppCompatActivity {
                             }, new CallBacks.HandlingError() {
                                 @Override
                                 public void onError(Throwable error) {
-
+                                    dialogwatting.dismiss();
+                                    CommonUtils.showMessage(error.getMessage(), context);
                                 }
                             });
                 }
@@ -712,6 +709,7 @@ public class ContactListActivity extends AppCompatActivity {
 
 
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+            holder.swipeLayout.removeAllSwipeListener();
             holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout layout) {
@@ -896,7 +894,8 @@ public class ContactListActivity extends AppCompatActivity {
                             }, new CallBacks.HandlingError() {
                                 @Override
                                 public void onError(Throwable error) {
-
+                                    dialogwatting.dismiss();
+                                    CommonUtils.showMessage(error.getMessage(), context);
                                 }
                             });
                 }
@@ -1002,7 +1001,8 @@ public class ContactListActivity extends AppCompatActivity {
                             }, new CallBacks.HandlingError() {
                                 @Override
                                 public void onError(Throwable error) {
-
+                                    dialogwatting.dismiss();
+                                    CommonUtils.showMessage(error.getMessage(), context);
                                 }
                             });
                 }

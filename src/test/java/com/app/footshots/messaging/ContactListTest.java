@@ -2,6 +2,7 @@ package com.app.footshots.messaging;
 
 import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.app.footshots.TestImages;
 import com.app.footshots.activity.AddPeopleToGroupActivity;
 import com.app.footshots.activity.ChatActivity;
 import com.app.footshots.activity.ContactListActivity;
+import com.app.footshots.commonclass.CommonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -119,6 +121,25 @@ public class ContactListTest extends MessagingTestBase {
         a.findViewById(R.id.tv_group).performClick();
         a.findViewById(R.id.tv_chat_next).performClick();
         assertEquals(null, shadowOf(a).getNextStartedActivity().getStringExtra("broadcast"));
+    }
+
+    @Test
+    public void scrollingToMoreBroadcastListsLeavesNoWaitDialog() {
+        for (int i = 0; i < 11; i++) {
+            broadcastList(me, pal);
+        }
+        ContactListActivity a = open(contacts());
+        // The people's answer shows their list again, so the tab is chosen after it.
+        waitFor(() -> !CommonUtils.dialogwatting.isShowing());
+        a.findViewById(R.id.tv_broadcast).performClick();
+        RecyclerView lists = a.findViewById(R.id.recycle_broadcastchat);
+        waitFor(() -> rows(lists) == 10);
+        View scroll = a.findViewById(R.id.nestedScrollView);
+        layout(a);
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> rows(lists) == 11);
+        AppTestSupport.idleFor(300);
+        assertFalse(CommonUtils.dialogwatting.isShowing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -19,6 +20,7 @@ import androidx.core.app.ActivityCompat;
 import com.app.footshots.R;
 import com.app.footshots.commonclass.CommonUtils;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -105,9 +107,6 @@ public class CurrentLoaction extends AppCompatActivity implements OnMapReadyCall
     public void onMapReady(GoogleMap googleMap)
     {
         this.map = googleMap;
-        LatLng sydney = new LatLng(-34, 151);
-        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
-        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
         // Repeated here because moveMap draws on map, which is assigned only from this callback
         // onward.
         getCurrentLocation();
@@ -124,9 +123,11 @@ public class CurrentLoaction extends AppCompatActivity implements OnMapReadyCall
         } catch (GooglePlayServicesRepairableException e)
         {
             e.printStackTrace();
+            GoogleApiAvailability.getInstance().getErrorDialog(CurrentLoaction.this, e.getConnectionStatusCode(), 0).show();
         } catch (GooglePlayServicesNotAvailableException e)
         {
             e.printStackTrace();
+            Toast.makeText(CurrentLoaction.this, GoogleApiAvailability.getInstance().getErrorString(e.errorCode), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -215,6 +216,10 @@ public class CurrentLoaction extends AppCompatActivity implements OnMapReadyCall
         {
             return;
         }
+        if (!googleApiClient.isConnected())
+        {
+            return;
+        }
         // The result is null when no fix is cached, and then the map is not moved.
         Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         if (location != null)
@@ -233,6 +238,10 @@ public class CurrentLoaction extends AppCompatActivity implements OnMapReadyCall
      */
     private void moveMap(double latitude, double longitude)
     {
+        if (map == null)
+        {
+            return;
+        }
         LatLng latLng = new LatLng(latitude, longitude);
         try
         {
@@ -240,6 +249,10 @@ public class CurrentLoaction extends AppCompatActivity implements OnMapReadyCall
             // The marker is created at customerLatlng, then moved to lat and lng further down.
             MarkerOptions markerOptions = new MarkerOptions().position(customerLatlng)
                     .title("Customer Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.search));
+            if (marker != null)
+            {
+                marker.remove();
+            }
             marker = map.addMarker(markerOptions);
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(latLng1)

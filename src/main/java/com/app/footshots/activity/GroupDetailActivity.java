@@ -153,7 +153,8 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         }, new CallBacks.HandlingError() {
             @Override
             public void onError(Throwable error) {
-
+                CommonUtils.HideProgressbar();
+                Toast.makeText(getActivity(), "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -212,7 +213,8 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         }, new CallBacks.HandlingError() {
             @Override
             public void onError(Throwable error) {
-
+                CommonUtils.HideProgressbar();
+                Toast.makeText(getActivity(), "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -243,7 +245,8 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         }, new CallBacks.HandlingError() {
             @Override
             public void onError(Throwable error) {
-
+                CommonUtils.HideProgressbar();
+                Toast.makeText(getActivity(), "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -272,7 +275,12 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("group_created_leave");
-        // The receiver is registered on each resume and unregistered only in onDestroy.
+        // The receiver is registered again on each resume, its earlier registration released first.
+        try {
+            unregisterReceiver(group_created_leave);
+        } catch (IllegalArgumentException e) {
+            // not registered yet
+        }
         ContextCompat.registerReceiver(this, group_created_leave, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         FootShots.getInstance().trackScreenView(GroupDetailActivity.class.getSimpleName());
     }
@@ -536,7 +544,8 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         }, new CallBacks.HandlingError() {
             @Override
             public void onError(Throwable error) {
-
+                CommonUtils.HideProgressbar();
+                Toast.makeText(getActivity(), "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -75,6 +75,10 @@ public class MessageActivity extends AppCompatActivity {
      */
     boolean has_more_individuals = false, has_more_group = false, has_broadcast = false;
     boolean flag = false;
+    /**
+     * Number of rows the server has sent for the individual list. The next page starts here.
+     */
+    int individuals_offset = 0;
 
     ArrayList<Result> listGroupChat = new ArrayList<>();
     ArrayList<com.app.footshots.apiModels.BroadcastList.Result> listBraodcast = new ArrayList<>();
@@ -243,7 +247,7 @@ public class MessageActivity extends AppCompatActivity {
         // dialogwatting is created and shown here, before any chat-list or search callback calls
         // dismiss() on it.
         waittingProgressbar();
-        postdetailsApiMethod(list_chathistory.size() + "", false);
+        postdetailsApiMethod(list_chathistory.size() + "", true);
 
         img_backbutton.setOnClickListener(view -> {
             onBackPressed();
@@ -386,11 +390,11 @@ public class MessageActivity extends AppCompatActivity {
                     // The next page goes to the first list that is visible. Broadcast is the
                     // fallback when neither of the other two lists is shown.
                     if (recyclerView.getVisibility() == View.VISIBLE) {
-                        if (has_more_individuals) {
+                        if (has_more_individuals && txt_search.getText().toString().isEmpty()) {
                             progress_bar.setVisibility(View.VISIBLE);
-                            // The offset is the number of rows already held, so with 20 rows
-                            // loaded the next request starts at "20".
-                            postdetailsApiMethod(list_chathistory.size() + "", false);
+                            // The offset is the number of rows received from the server, so with
+                            // 20 rows received the next request starts at "20".
+                            postdetailsApiMethod(individuals_offset + "", false);
                             // The flag is cleared right after the request, so scroll events
                             // arriving before the response can't ask for the same page again. The
                             // response sets it back from the server's has-more value.
@@ -506,6 +510,7 @@ public class MessageActivity extends AppCompatActivity {
                 }
 
                 holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+                holder.swipeLayout.removeAllSwipeListener();
                 holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                     @Override
                     public void onOpen(SwipeLayout layout) {
@@ -592,6 +597,7 @@ public class MessageActivity extends AppCompatActivity {
                     if (chatModel.err_code.equalsIgnoreCase("0")) {
                         CommonUtils.showMessage(chatModel.message, MessageActivity.this);
                         list_chathistory.remove(position);
+                        individuals_offset--;
                         messageAdapter.notifyDataSetChanged();
                     } else if (chatModel.err_code.equalsIgnoreCase("700")) {
                         Toast.makeText(MessageActivity.this, chatModel.message, Toast.LENGTH_SHORT).show();
@@ -675,6 +681,7 @@ public class MessageActivity extends AppCompatActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                     list_chathistory.clear();
                     list_chathistory.addAll(response.result);
+                    individuals_offset = response.result.size();
                     messageAdapter.notifyDataSetChanged();
                     dialogwatting.dismiss();
                     has_more_individuals = response.isHas_more();
@@ -747,6 +754,7 @@ public class MessageActivity extends AppCompatActivity {
                     dialogwatting.dismiss();
                     has_more_individuals = response.isHas_more();
                     list_chathistory.addAll(response.result);
+                    individuals_offset = Integer.parseInt(postvalue) + response.result.size();
                     messageAdapter.notifyDataSetChanged();
                     setNoMessageViewVisibility(response.message);
                 } else if (response.errCode == 700) {
@@ -769,6 +777,9 @@ public class MessageActivity extends AppCompatActivity {
                 recyclerView.setVisibility(View.GONE);
             }
         }, throwable -> {
+            dialogwatting.dismiss();
+            progress_bar.setVisibility(View.GONE);
+            Toast.makeText(this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -1013,6 +1024,7 @@ public class MessageActivity extends AppCompatActivity {
             });
 
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+            holder.swipeLayout.removeAllSwipeListener();
             holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout layout) {
@@ -1078,6 +1090,11 @@ public class MessageActivity extends AppCompatActivity {
         super.onResume();
         // Returning to the screen reloads the first page of the selected list and replaces its
         // rows. The broadcast tab is not reloaded here.
+        try {
+            unregisterReceiver(group_created_leave);
+        } catch (IllegalArgumentException e) {
+            // not registered yet
+        }
         IntentFilter filter = new IntentFilter("group_created_leave");
         registerReceiver(group_created_leave, filter);
         FootShots.getInstance().trackScreenView(MessageActivity.class.getSimpleName());
@@ -1182,6 +1199,7 @@ public class MessageActivity extends AppCompatActivity {
         API.getSingleInstance(this).LeaveGroupRequest(this, parameter_name, userid, logintoken, group_id, new CallBacks.RedeemPointCallback() {
             @Override
             public void onSuccess(FollowUnfollowModels response) {
+                CommonUtils.HideProgressbar();
                 if (response != null) {
                     if (response.errCode == 0) {
                         sendBroadcast(new Intent("group_created_leave"));
@@ -1194,17 +1212,22 @@ public class MessageActivity extends AppCompatActivity {
                 }
             }
         }, throwable -> {
+            CommonUtils.HideProgressbar();
+            Toast.makeText(MessageActivity.this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
         });
     }
 
     /**
      * Returns the first character of name plus the first character after its first space. "Red
-     * Blue Team" gives "RB" and "Red" gives "R". name must be non-empty, and its first space must
-     * not be the last character, or substring throws StringIndexOutOfBoundsException.
+     * Blue Team" gives "RB" and "Red" gives "R". An empty name gives "", and a first space that
+     * is the last character is treated as no space.
      */
     private String getFirstLetterOfName(String name) {
         String result;
-        if (name.contains(" ")) {
+        if (name.isEmpty()) {
+            return "";
+        }
+        if (name.contains(" ") && name.indexOf(" ") + 1 < name.length()) {
             result = name.substring(0, 1);
             result += name.substring(name.indexOf(" ") + 1, name.indexOf(" ") + 2);
         } else {
@@ -1238,6 +1261,7 @@ public class MessageActivity extends AppCompatActivity {
         API.getSingleInstance(this).LeaveGroupRequest(this, "delete_broadcast", userid, logintoken, group_id, new CallBacks.RedeemPointCallback() {
             @Override
             public void onSuccess(FollowUnfollowModels response) {
+                CommonUtils.HideProgressbar();
                 if (response != null) {
                     if (response.errCode == 0) {
                         sendBroadcast(new Intent("group_created_leave"));
@@ -1250,6 +1274,8 @@ public class MessageActivity extends AppCompatActivity {
                 }
             }
         }, throwable -> {
+            CommonUtils.HideProgressbar();
+            Toast.makeText(MessageActivity.this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
         });
     }
 

@@ -107,6 +107,7 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
     private PersonAdapter userListAdapter;
     private boolean loadMore = false;
     private int posno = 0;
+    private boolean receiverRegistered = false;
 
     public static boolean isOnCommentScreen = false;
     public static boolean isOnReplyScreen = false;
@@ -471,7 +472,7 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                         // Try Again repeats the offset last requested and shows the progress
                         // dialog.
-                        callReplyAPI(post_id, posno, false, true);
+                        callReplyAPI(post_id, posno, loadMore, true);
                     }
                 })
 
@@ -1003,6 +1004,7 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
             // Keep only one row swiped open at a time
+            holder.swipeLayout.removeAllSwipeListener();
             holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -1286,9 +1288,12 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
         IntentFilter filter = new IntentFilter("reply_notification_receiver");
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, replyNotificationBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        // Refreshes from the last requested offset without the blocking progress dialog.
-        callReplyAPI(post_id, posno, false, false);
+        if (!receiverRegistered) {
+            ContextCompat.registerReceiver(this, replyNotificationBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
+        }
+        // Refreshes from the first page without the blocking progress dialog.
+        callReplyAPI(post_id, 0, false, false);
 
         FootShots.getInstance().trackScreenView(ReplyingActivity.class.getSimpleName());
     }

@@ -200,4 +200,33 @@ public class ReplyScreenTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void comingBackAfterPagingShowsTheFirstPageAgain() {
+        String postId = createPost(owner, "Intervals");
+        String commentId = comment(owner, postId, "comment", "pace?");
+        for (int i = 0; i < 12; i++) {
+            comment(owner, commentId, "reply", "r" + i);
+        }
+        ActivityController<ReplyingActivity> replying = opened(ReplyingActivity.class,
+                new Intent().putExtra("comment_id", commentId)).create();
+        RecyclerView list = replying.get().findViewById(R.id.recycle_fnotification);
+        int[] loads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        replying.start().postCreate(null).resume().visible().topActivityResumed(true);
+        until(() -> count(list) == 10 && loads[0] >= 2);
+        list.smoothScrollToPosition(9);
+        until(() -> count(list) == 12);
+
+        // leaving the screen and coming back reloads from the first page
+        int before = loads[0];
+        replying.pause().resume();
+        until(() -> loads[0] > before);
+        assertEquals(10, count(list));
+    }
 }

@@ -47,6 +47,7 @@ import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -441,6 +442,7 @@ public class TagPeopleActivity extends AppCompatActivity implements View.OnClick
 
     String search = "";
     int postValue = 0;
+    private Disposable productDisposable;
 
     private void CallProductListApi(String search, int postvalue) {
         // The last search text and offset are remembered so that the "Try Again" button in
@@ -460,6 +462,7 @@ public class TagPeopleActivity extends AppCompatActivity implements View.OnClick
         // Later pages append to the same list.
         if (postvalue == 0) {
             productList.clear();
+            if (productSearchAdapter != null) productSearchAdapter.notifyDataSetChanged();
 
         }
 
@@ -474,7 +477,8 @@ public class TagPeopleActivity extends AppCompatActivity implements View.OnClick
 
         // The request is subscribed on the io scheduler, and the result is delivered on the main
         // thread so that SetProductItemAdapter and handleError can touch views.
-        Observable.just(apiService).subscribeOn(Schedulers.computation()).flatMap(
+        if (productDisposable != null) productDisposable.dispose();
+        productDisposable = Observable.just(apiService).subscribeOn(Schedulers.computation()).flatMap(
                         (Function<API.ApiInterface, ObservableSource<ProductListModel>>)
                                 apiInterface -> Observable.concatArray(
                                         apiInterface.SearchProductList(method_name, user_id, token, post_value, search_text)
@@ -636,7 +640,9 @@ public class TagPeopleActivity extends AppCompatActivity implements View.OnClick
                 new CallBacks.HandlingError() {
                     @Override
                     public void onError(Throwable error) {
-
+                        showHideLoadMoreView(View.GONE);
+                        if (!postvalue.equalsIgnoreCase("0")) hasMore = true;
+                        Toast.makeText(TagPeopleActivity.this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -753,5 +759,11 @@ public class TagPeopleActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         // The screen view is recorded under the class's simple name.
         FootShots.getInstance().trackScreenView(TagPeopleActivity.class.getSimpleName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (productDisposable != null) productDisposable.dispose();
+        super.onDestroy();
     }
 }

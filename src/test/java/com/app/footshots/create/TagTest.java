@@ -183,4 +183,25 @@ public class TagTest {
         assertEquals("Green socks", result.get(1).getUserName());
         assertEquals(140, result.get(1).getPointY());
     }
+
+    @Test
+    public void aQuicklyTypedProductIsListedOnce() {
+        String product = AppTestSupport.unique("Runner");
+        Map<String, String> post = new LinkedHashMap<>();
+        post.put("post_caption", "new shoes");
+        post.put("tag_product[0][product_name]", product);
+        post.put("tag_product[0][x_point]", "10");
+        post.put("tag_product[0][y_point]", "10");
+        assertEquals(0, AppTestSupport.newUser("tagshop").call("create_post", post).get("err_code").getAsInt());
+
+        TagPeopleActivity tags = open("tagproduct");
+        RecyclerView products = tags.findViewById(R.id.rv_product_to_be_tagged);
+        EditText search = tags.findViewById(R.id.search_for_a_product);
+        // two quick keys: only the answer to the last text is listed
+        search.setText(product.substring(0, product.length() - 1));
+        search.setText(product);
+        AppTestSupport.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        AppTestSupport.idleFor(500);
+        assertEquals(1, products.getAdapter().getItemCount());
+    }
 }

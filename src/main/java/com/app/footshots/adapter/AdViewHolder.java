@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
@@ -106,6 +107,8 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
      */
     private AdViewHolder holder;
     private int postcommentposition = -1;
+    private TextWatcher commentWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener keypadLayoutListener;
 
     public AdViewHolder(View itemView) {
         super(itemView);
@@ -298,10 +301,12 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         // both.
         if (post_myableworkdatalist.getFootshot_of_month() == 1) {
             holder.tv_footshot_of_month.setVisibility(View.VISIBLE);
+            holder.tv_donation_footshot.setVisibility(View.GONE);
             String month = CommonUtils.GetTime(post_myableworkdatalist.getDateOfCreation(), "yyyy-MM-dd hh:mm:ss", "MMM, yyyy");
             holder.tv_footshot_of_month.setText("Footshot of the month: " + month);
         } else if (post_myableworkdatalist.getFootshot_of_month() == 2) {
             holder.tv_donation_footshot.setVisibility(View.VISIBLE);
+            holder.tv_footshot_of_month.setVisibility(View.GONE);
             holder.tv_donation_footshot.setText("Footwear Donation");
         } else {
             holder.tv_footshot_of_month.setVisibility(View.GONE);
@@ -471,7 +476,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                 width = Integer.parseInt(post_myableworkdatalist.picWidth);
             }
             float height;
-            if (post_myableworkdatalist.picWidth.contains(".")) {
+            if (post_myableworkdatalist.picHeight.contains(".")) {
                 String pic_height = post_myableworkdatalist.picHeight.substring(0,
                         post_myableworkdatalist.picHeight.indexOf("."));
                 height = CommonUtils.convertPixelsToDp(Integer.parseInt(pic_height), width, activity);
@@ -499,8 +504,9 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                                 postlist_history.get(position).total_foots);
                     }
                     lastClickTime = 0;
+                } else {
+                    lastClickTime = clickTime;
                 }
-                lastClickTime = clickTime;
             }).zoomListener(new ZoomListener() {
                 @Override
                 public void onViewStartedZooming(View view) {
@@ -595,7 +601,10 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
             enableTagging = false;
         });
 
-        holder.edt_txtcoment.addTextChangedListener(new TextWatcher() {
+        if (commentWatcher != null) {
+            holder.edt_txtcoment.removeTextChangedListener(commentWatcher);
+        }
+        commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -629,7 +638,8 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.edt_txtcoment.addTextChangedListener(commentWatcher);
 
         holder.edt_txtcoment.setMentionTextChangedListener((view, text) -> {
             // Runs a user search only when tagging is armed. When it is not, this call re-arms it,
@@ -660,7 +670,8 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         // The keyboard height is the root height minus the visible frame height. For example, root
         // 2000 and visible 1200 gives 800, so the keyboard counts as open. Visible 1900 gives 100,
         // at or under 500, so the keyboard counts as closed and the hashtag popup is dismissed.
-        itemView.getViewTreeObserver().addOnGlobalLayoutListener(
+        if (keypadLayoutListener == null) {
+            keypadLayoutListener =
                 () -> {
                     Rect r = new Rect();
                     itemView.getWindowVisibleDisplayFrame(r);
@@ -671,8 +682,9 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                         DisablePopup();
                     }
 
-                }
-        );
+                };
+            itemView.getViewTreeObserver().addOnGlobalLayoutListener(keypadLayoutListener);
+        }
 
     }
 
@@ -1444,7 +1456,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int i) {
-                                            txt_blockuserbutton.performLongClick();
+                                            txt_blockuserbutton.performClick();
                                         }
                                     }).show();
                         }

@@ -52,7 +52,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.FollowersViewH
         // The image is set directly from the drawable held by ChatModel, with no loading step.
         followersViewHolder.userimage.setImageDrawable(chatModel.getImage());
 
-        followersViewHolder.usermessage.setOnLongClickListener(new View.OnLongClickListener() {
+        followersViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 deletemessageProgressbar();

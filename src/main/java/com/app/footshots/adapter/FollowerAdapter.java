@@ -79,7 +79,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
         // must be non-null because equals is called on them. Every branch sets text, color and
         // background because holders are reused.
         if(list_history.get(position).userDetail.isFollowing.equals("request")){
-            holder.btn_following.setText("Request");
+            holder.btn_following.setText("Requested");
             holder.btn_following.setTextColor(context.getResources().getColor(R.color.black));
             holder.btn_following.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_textview_background));
         }else {
@@ -181,7 +181,7 @@ public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Follow
     private void SetButtonText(FollowersViewHolder holder, String isprivate, String isfollowed, int positions) {
         // The choice is made from the button's visible text, not from the model, so these labels
         // must match the ones written in onBindViewHolder exactly. Any text other than Follow or
-        // Follow Back, such as Request or Following, counts as an unfollow.
+        // Follow Back, such as Requested or Following, counts as an unfollow.
         String btn_cur_text = holder.btn_following.getText().toString().trim();
         if (btn_cur_text.equals("Follow") || btn_cur_text.equals("Follow Back")) {
             // A private account ("1") gets a pending request instead of an immediate follow.

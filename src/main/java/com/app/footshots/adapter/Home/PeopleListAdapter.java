@@ -52,6 +52,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Se
         // A row without a username hides the handle view instead of showing "@null".
         if (data_lco.username != null) {
             holder.txt_search_username.setText("@" + data_lco.username);
+            holder.txt_search_username.setVisibility(View.VISIBLE);
         } else {
             holder.txt_search_username.setVisibility(View.GONE);
         }
@@ -76,6 +77,8 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Se
         // The signed-in user's own row shows no follow button. The id comparison ignores case.
         if (PreferenceManage.getuserid("").equalsIgnoreCase(data_lco.userDetail.userId)) {
             holder.btn_follow.setVisibility(View.GONE);
+        } else {
+            holder.btn_follow.setVisibility(View.VISIBLE);
         }
         // followunfollowServer never reads its position argument. The row is updated through the
         // model object passed with it.
@@ -89,8 +92,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Se
 
     //follow un follow API name methodName
     private void followunfollowServer(String otheruserid, final int position, final SearchuserlistModel.Result dataLoc) {
-        // The progress indicator shown here is hidden in the 0, 700 and 300 branches and in
-        // onError.
+        // The progress indicator shown here is hidden on every reply and in onError.
         CommonUtils.waittingProgressbar(activity);
 
         String userid = PreferenceManage.getuserid("");
@@ -127,8 +129,12 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Se
                         } else if (models.errCode == 300) {
                             CommonUtils.HideProgressbar();
                             Toast.makeText(activity, models.message, Toast.LENGTH_SHORT).show();
+                        } else {
+                            CommonUtils.HideProgressbar();
                         }
 
+                    } else {
+                        CommonUtils.HideProgressbar();
                     }
                 }, new CallBacks.HandlingError() {
                     @Override

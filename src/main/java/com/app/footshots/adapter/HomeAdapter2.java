@@ -101,9 +101,10 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (!isPositionHeader(position)) {
             final FollowersViewHolder holder = (FollowersViewHolder) hviewholder;
             // Any exception while binding, such as from a null userDetail, is printed and
-            // swallowed. The row then keeps whatever a recycled holder showed before.
+            // swallowed, and the row is hidden.
             try {
-                final Result postItem = list_history.get(position);
+                holder.itemView.setVisibility(View.VISIBLE);
+                final Result postItem = list_history.get(position - 1);
 
                 final String postImageUrl = postItem.postImageUrl;
                 final String profileimage = postItem.userDetail.profileimage;
@@ -125,6 +126,12 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.txt_totalcomment.setText("view all " + totalComments + "  comments");
                 CommonUtils.LoadImageWithGlide(context, holder.img_picselectorusers, profileimage, R.drawable.grey_bg);
                 CommonUtils.LoadImageWithGlide(context, holder.userimage, postImageUrl, R.drawable.dummy_user);
+                holder.txt_like.setVisibility(View.VISIBLE);
+                holder.txt_selectlike.setVisibility(View.INVISIBLE);
+                holder.img_taguser.setVisibility(View.VISIBLE);
+                holder.img_unselecttaguser.setVisibility(View.INVISIBLE);
+                holder.img_selecttagproduct.setVisibility(View.VISIBLE);
+                holder.img_unselecttagproduct.setVisibility(View.INVISIBLE);
                 // Like, tag-user and tag-product each swap which of two views is visible. Nothing
                 // is sent or stored, so that state lives only in the views.
                 holder.txt_like.setOnClickListener(view -> {
@@ -137,11 +144,10 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 });
 
 
-                // The lambda captures position at bind time but reads list_history when the click
-                // happens.
+                // The lambda reads the post captured at bind time.
                 holder.img_comment.setOnClickListener(view -> {
                     // only followers or the post owner may open the comments
-                    if (list_history.get(position).getUserDetail().is_following.trim().equalsIgnoreCase("active") || (PreferenceManage.getuserid("") == null ? "0" : PreferenceManage.getuserid("")).equalsIgnoreCase(list_history.get(position).getUserDetail().userId)) {
+                    if (postItem.getUserDetail().is_following.trim().equalsIgnoreCase("active") || (PreferenceManage.getuserid("") == null ? "0" : PreferenceManage.getuserid("")).equalsIgnoreCase(postItem.getUserDetail().userId)) {
                         Intent in = new Intent(context.getApplicationContext(),
                                 CommentActivity.class);
                         // The activity is started from the application context, which is not an
@@ -225,6 +231,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.itemView.setVisibility(View.GONE);
             }
         }
     }

@@ -65,11 +65,11 @@ public class LikelIstAdapter extends RecyclerView.Adapter<LikelIstAdapter.Follow
         holder.txt_followers_uname.setText(fullname);
         holder.txt_followers_totalfootshots.setText(postNumber + " Footshots");
         CommonUtils.LoadImageWithGlide(context, holder.img_history_user, imageid, R.drawable.dummy_user);
-        // Label precedence: is_following "request" gives "Follow" in the outlined style, and
-        // "active" gives "Following". Otherwise is_followed "active" gives "Follow Back", and
-        // anything else gives "Follow" in the filled style.
+        // Label precedence: is_following "request" gives the requested label in the outlined
+        // style, and "active" gives "Following". Otherwise is_followed "active" gives "Follow Back",
+        // and anything else gives "Follow" in the filled style.
         if (m.getUserDetail().getIsFollowing().equals("request")) {
-            holder.btn_following.setText("Follow");
+            holder.btn_following.setText(R.string.requested);
             holder.btn_following.setTextColor(context.getResources().getColor(R.color.black));
             holder.btn_following.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_textview_background));
         } else {
@@ -94,6 +94,8 @@ public class LikelIstAdapter extends RecyclerView.Adapter<LikelIstAdapter.Follow
         // The button is hidden on the row for the logged-in user's own account.
         if (CommonUtils.isOwnPost(context, list_likelist.get(position).getUserDetail().getUserId())) {
             holder.btn_following.setVisibility(View.GONE);
+        } else {
+            holder.btn_following.setVisibility(View.VISIBLE);
         }
 
         holder.btn_following.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +178,7 @@ public class LikelIstAdapter extends RecyclerView.Adapter<LikelIstAdapter.Follow
                 }, new CallBacks.HandlingError() {
                     @Override
                     public void onError(Throwable error) {
-
+                        Toast.makeText(context, "Unable to update follow status. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
 

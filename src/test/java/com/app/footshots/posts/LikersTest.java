@@ -117,4 +117,24 @@ public class LikersTest {
         assertEquals(me.fullname, text(row(list, 0), R.id.txt_followers_uname));
         assertFalse(row(list, 0).findViewById(R.id.btn_following).isShown());
     }
+
+    @Test
+    public void aPendingRequestShowsAsRequestedAndATapCancelsIt() {
+        String postId = createPost(owner, "Easy jog");
+        call(owner, "change_account_privacy");
+        call(owner, "add_like", "post_id", postId, "like_type", "post");
+        call(me, "folllow_unfollow", "other_user_id", owner.id);
+        TotalFootshotsFragment f = new TotalFootshotsFragment();
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("postid", postId);
+        b.putString("like_type", "post");
+        f.setArguments(b);
+        open(main, f);
+        RecyclerView list = f.getView().findViewById(R.id.recycle_likelist);
+        until(() -> row(list, 0) != null);
+        assertEquals("Requested", text(row(list, 0), R.id.btn_following));
+        click(row(list, 0).findViewById(R.id.btn_following));
+        until(() -> text(row(list, 0), R.id.btn_following).equals("Follow"));
+        assertFalse(call(me, "sent_request_list", "post_value", "0").toString().contains("\"" + owner.id + "\""));
+    }
 }

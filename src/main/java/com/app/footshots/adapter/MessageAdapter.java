@@ -79,11 +79,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Follower
         });
 
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
 
         holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
             @Override
@@ -127,6 +122,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Follower
             super(itemView);
 
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                }
+            });
             userimage = itemView.findViewById(R.id.img_history_user);
             txt_following_uname = itemView.findViewById(R.id.txt_following_uname);
             img_like = itemView.findViewById(R.id.img_like);

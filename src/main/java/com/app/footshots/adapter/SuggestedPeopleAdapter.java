@@ -172,7 +172,11 @@ public class SuggestedPeopleAdapter extends RecyclerView.Adapter<SuggestedPeople
                     CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                     // Code 300 only shows the message and leaves the row's state unchanged.
                     Toast.makeText(context, models.message, Toast.LENGTH_SHORT).show();
+                } else {
+                    CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                 }
+            } else {
+                CommonUtils.HideProgressbar(); // to dismiss the progress dialog
             }
         }, new CallBacks.HandlingError() {
             @Override

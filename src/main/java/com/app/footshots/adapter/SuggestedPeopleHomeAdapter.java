@@ -171,7 +171,11 @@ public class SuggestedPeopleHomeAdapter extends RecyclerView.Adapter<SuggestedPe
                     CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                     // Code 300 only shows the message and leaves the row's state unchanged.
                     Toast.makeText(context, models.message, Toast.LENGTH_SHORT).show();
+                } else {
+                    CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                 }
+            } else {
+                CommonUtils.HideProgressbar(); // to dismiss the progress dialog
             }
         }, new CallBacks.HandlingError() {
             @Override

@@ -125,6 +125,7 @@ public class CommintListModel {
             you_like = in.readString();
             userId = in.readString();
             total_foots = in.readString();
+            total_reply = in.readInt();
             // readValue needs UserDetail's class loader to find its CREATOR. A null stored by
             // writeValue comes back as null.
             userDetail = (UserDetail) in.readValue(UserDetail.class.getClassLoader());
@@ -185,6 +186,7 @@ public class CommintListModel {
             dest.writeString(you_like);
             dest.writeString(userId);
             dest.writeString(total_foots);
+            dest.writeInt(total_reply);
             // writeValue tags the value with its type, which the matching readValue in
             // Result(Parcel) relies on.
             dest.writeValue(userDetail);

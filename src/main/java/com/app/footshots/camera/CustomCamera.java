@@ -49,6 +49,7 @@ public class CustomCamera extends AppCompatActivity {
     Uri BYTEDATA;
     public static int positon = 0;
     private boolean click = true;
+    private boolean errorReceiverRegistered = false;
     Context context;
 
     @Override
@@ -282,8 +283,11 @@ public class CustomCamera extends AppCompatActivity {
         super.onResume();
         try {
             IntentFilter intentFilter = new IntentFilter("error_occurred");
-            // Registered on every resume. Unregistered only in onDestroy.
-            ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // Registered on the first resume only. Unregistered only in onDestroy.
+            if (!errorReceiverRegistered) {
+                ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                errorReceiverRegistered = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1304,11 +1304,16 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
         }
     }
 
+    private var receiversRegistered = false
+
     override fun onResume() {
         super.onResume()
-        requireActivity().registerReceiver(profile_edited, IntentFilter("profile_edited"))
-        requireActivity().registerReceiver(Update_profile, IntentFilter("Update_profile"))
-        requireActivity().registerReceiver(delete_positionBroadcast, IntentFilter("delete_position"))
+        // Registered at the first resume only. Released in onDestroy.
+        if (!receiversRegistered) {
+            requireActivity().registerReceiver(profile_edited, IntentFilter("profile_edited"))
+            requireActivity().registerReceiver(Update_profile, IntentFilter("Update_profile"))
+            requireActivity().registerReceiver(delete_positionBroadcast, IntentFilter("delete_position"))
+        }
         FootShots.getInstance().trackScreenView(UserProfileFragment::class.java.simpleName)
 
         var intentFilter = IntentFilter()
@@ -1330,7 +1335,8 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
 
             }
         }
-        hostActivity.registerReceiver(mess_receiver, intentFilter)
+        if (!receiversRegistered) hostActivity.registerReceiver(mess_receiver, intentFilter)
+        receiversRegistered = true
 
         hostActivity.sendBroadcast(Intent("noti_selected").putExtra("show_hide_bottom_bar", true))
     }

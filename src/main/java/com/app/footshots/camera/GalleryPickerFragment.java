@@ -85,7 +85,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
         if (Build.VERSION.SDK_INT > 16) {
             List<String> listPermissionsNeeded = new ArrayList<>();
 
-            // The order matters: onRequestPermissionsResult reads grant results by index.
+            // onRequestPermissionsResult checks the storage permission by name, not by index.
             String[] Permissions = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
 
             for (String p : Permissions) {
@@ -140,7 +140,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
 
     public void fn_imagespath() {
         // Cleared first so repeated calls do not duplicate rows. A permission result can call this
-        // twice.
+        // again.
         al_images.clear();
 
 
@@ -163,6 +163,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
                 obj_model = new Model_images(absolutePathOfImage, false);
             al_images.add(obj_model);
         }
+        cursor.close();
 
         Adapter_PhotosFolder obj_adapter = new Adapter_PhotosFolder(getActivity(), al_images, adapterItemClickListner);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
@@ -181,14 +182,10 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
         if (grantResults.length > 0 && requestCode == MY_GALLERY_REQUEST_CODE) {
             try {
 
-                // Each granted entry reloads the list, so granting both loads it twice. When only
-                // one permission was requested, index 1 is out of range and the catch below
-                // absorbs it.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    fn_imagespath();
-                else
-                    Toast.makeText(getContext(), "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
-                if (grantResults[1] == PackageManager.PERMISSION_GRANTED)
+                // The list loads once the storage permission is held, whichever permissions were
+                // requested.
+                String storagePermission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+                if (ActivityCompat.checkSelfPermission(getActivity(), storagePermission) == PackageManager.PERMISSION_GRANTED)
                     fn_imagespath();
                 else
                     Toast.makeText(getContext(), "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
@@ -202,7 +199,14 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
     private void loadNewImage(String selectedImagePath) {
         // decodeFile yields null for unreadable or non-image files. In that case the preview stays
         // unchanged.
-        Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(selectedImagePath, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 1280)
+            options.inSampleSize *= 2;
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, options);
         mBitmap = bitmap;
         if (mBitmap != null) {
             originalBitmap = mBitmap;
@@ -360,13 +364,18 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
         displayPreview(al_images.get(pos).getAl_imagepath());
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     public void onResume() {
         super.onResume();
         try {
             IntentFilter intentFilter = new IntentFilter("CROPIMAGE");
-            // Registered on the activity each resume. Released only in onDestroy.
-            ContextCompat.registerReceiver(getActivity(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // Registered on the activity at the first resume. Released only in onDestroy.
+            if (!receiverRegistered) {
+                ContextCompat.registerReceiver(getActivity(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                receiverRegistered = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

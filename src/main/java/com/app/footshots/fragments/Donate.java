@@ -164,7 +164,8 @@ public class Donate extends Fragment implements View.OnClickListener, onBackButt
                         }, new CallBacks.HandlingError() {
                             @Override
                             public void onError(Throwable t) {
-
+                                CommonUtils.HideProgressbar();
+                                Toast.makeText(activity, activity.getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                             }
                         });
     }
@@ -225,6 +226,7 @@ public class Donate extends Fragment implements View.OnClickListener, onBackButt
                 break;
 
             case R.id.tv_donate:
+                if (donationModel == null) break;
                 // check here if the available points are less than the minimum points needed to donate
                 if (donationModel.getAvailablePoints() < donationModel.getMinimumPointToRedeem())
                 {

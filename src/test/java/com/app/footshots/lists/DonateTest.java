@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** D1-D3: points and history, donating, the "not enough points" message, the details page. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,19 @@ public class DonateTest extends ListsTestBase {
         Dialog alert = latestDialog();
         assertEquals(activityString(R.string.not_enough_point_to_donate),
                 text(alert.findViewById(android.R.id.message)));
+        assertEquals(0, me.call("total_point_list", fields()).getAsJsonArray("result").size());
+    }
+
+    @Test
+    public void donateWithoutThePointsLoadedSendsNothing() {
+        start();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        click(find(HomeFragment.class), R.id.img_charity);
+        Donate donate = screen(Donate.class);
+        click(donate, R.id.tv_donate);
+        assertEquals("", text(donate, R.id.tv_current_point));
         assertEquals(0, me.call("total_point_list", fields()).getAsJsonArray("result").size());
     }
 

@@ -133,6 +133,12 @@ class EditprofileFragment : Fragment(), View.OnClickListener, CropImageListener,
                         } else if (models?.errCode == 300L) {
                             Toast.makeText(activity, models.message, Toast.LENGTH_SHORT).show()
                             dialogwatting.dismiss()
+                        } else if (models == null) {
+                            // The request failed: the switch shows the stored value again, without
+                            // a new request.
+                            toggle_switch.setOnCheckedChangeListener(null)
+                            toggle_switch.isChecked = !isChecked
+                            toggleswithapidata()
                         }
                     },
                     object : CallBacks.HandlingError {
@@ -236,9 +242,10 @@ class EditprofileFragment : Fragment(), View.OnClickListener, CropImageListener,
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         // TimerTask runs on the timer's thread, so view changes are posted to the
-                        // UI thread. requireActivity throws if the fragment has been detached by
+                        // UI thread. Nothing is done if the fragment has been detached by
                         // then.
-                        requireActivity().runOnUiThread {
+                        val host = activity ?: return
+                        host.runOnUiThread {
                             progressUsername.visibility = View.VISIBLE
                             userNameStatusIV.visibility = View.GONE
                             // Save stays disabled while the check is in flight.
@@ -415,7 +422,9 @@ class EditprofileFragment : Fragment(), View.OnClickListener, CropImageListener,
                         dialogwatting.dismiss()
                     }
                 }, object : CallBacks.HandlingError {
-                    override fun onError(error: Throwable?) {}
+                    override fun onError(error: Throwable?) {
+                        activity?.let { Toast.makeText(it, R.string.error_message, Toast.LENGTH_SHORT).show() }
+                    }
 
                 })
     }
@@ -452,7 +461,7 @@ class EditprofileFragment : Fragment(), View.OnClickListener, CropImageListener,
                 }
             }
             if (!listPermissionsNeeded.isEmpty()) {
-                ActivityCompat.requestPermissions(activity!!, listPermissionsNeeded.toTypedArray(), REQUEST_CAMERA_PERMISSIONS)
+                requestPermissions(listPermissionsNeeded.toTypedArray(), REQUEST_CAMERA_PERMISSIONS)
             } else {
                 ImageopionDailog()
             }

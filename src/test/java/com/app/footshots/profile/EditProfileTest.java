@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +126,20 @@ public class EditProfileTest extends ProfileTestBase {
         toggle.performClick();
         waitFor(() -> "0".equals(PreferenceManage.getprivateaccount("")));
         assertEquals("0", profileOf(me, me).get("is_private").getAsString());
+
+        // without a connection the switch goes back, and a later flip still makes the account private
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        toggle.performClick();
+        layout();
+        assertFalse(toggle.isChecked());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        toggle.performClick();
+        waitFor(() -> "1".equals(PreferenceManage.getprivateaccount("")));
+        assertTrue(toggle.isChecked());
+        assertEquals("1", profileOf(me, me).get("is_private").getAsString());
     }
 
     @Test

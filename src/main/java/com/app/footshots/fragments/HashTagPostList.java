@@ -130,7 +130,7 @@ public class HashTagPostList extends Fragment implements View.OnClickListener {
                                         // an empty page or an error it stays false, and scrolling
                                         // loads nothing more.
                                         hasmore = productModel.getHasMore();
-                                    } else {
+                                    } else if (this.productModel == null || this.productModel.getResult().size() <= 0) {
                                         view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
                                         view.findViewById(R.id.recycle_product_postlist).setVisibility(View.GONE);
                                     }
@@ -140,8 +140,10 @@ public class HashTagPostList extends Fragment implements View.OnClickListener {
                                     CommonUtils.OnLoginTokenExpire(getActivity());
                                 } else if (productModel.getErrCode() == 300) {
                                     Toast.makeText(getActivity(), productModel.getMessage(), Toast.LENGTH_SHORT).show();
-                                    view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
-                                    view.findViewById(R.id.recycle_product_postlist).setVisibility(View.GONE);
+                                    if (this.productModel == null || this.productModel.getResult().size() <= 0) {
+                                        view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
+                                        view.findViewById(R.id.recycle_product_postlist).setVisibility(View.GONE);
+                                    }
                                 }
 
                             } else {

@@ -92,4 +92,28 @@ public class TagAndProductPagesTest {
         assertTrue(top(main) instanceof ProductProfile);
         pagesAndOpens(top(main), product, 12);
     }
+
+    @Test
+    public void aLaterPageThatComesBackEmptyKeepsThePostsShown() {
+        String tag = "tempo" + System.nanoTime() % 100000;
+        String gone = null;
+        for (int i = 0; i < 11; i++) {
+            gone = createPost(owner, "Rep " + i + " #" + tag);
+        }
+        HashTagPostList page = new HashTagPostList();
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("hastag_name", "#" + tag);
+        page.setArguments(b);
+        View p = open(main, page).getView();
+        RecyclerView grid = p.findViewById(R.id.recycle_product_postlist);
+        until(() -> count(grid) == 10 && row(grid, 0) != null);
+
+        // a post deleted meanwhile leaves the next page empty
+        call(owner, "delete_post", "post_id", gone);
+        ((NestedScrollView) p.findViewById(R.id.nestedScrollView)).scrollTo(0, 100000);
+        assertNotNull(dialog());
+        until(() -> dialog() == null);
+        assertTrue(grid.isShown());
+        assertFalse(shown(p, R.id.emptyPost));
+    }
 }

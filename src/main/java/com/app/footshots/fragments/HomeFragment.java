@@ -215,6 +215,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         }
     };
     private BroadcastReceiver br;
+    BroadcastReceiver localBroadcastReceivers;
     Activity activity;
     private API.ApiInterface apiService;
     private int commentcount, hashstartindex;
@@ -255,6 +256,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     private ProgressDialog progressDialog;
     private RelativeLayout rl_connection_lost;
     private int postcommentposition = -1;
+    private String lastFollowState;
     TextView tv_conn_lost;
     HomeAdapter homeAdapter;
     private ArrayList<MediaObject> mediaObjectList = new ArrayList<>();
@@ -430,6 +432,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             getActivity().unregisterReceiver(unreadNotiCountReciver);
             getActivity().unregisterReceiver(playerReceiver);
             activity.unregisterReceiver(locationBroadcastReceiver);
+            activity.unregisterReceiver(br);
+            activity.unregisterReceiver(localBroadcastReceivers);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1486,7 +1490,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         }, new CallBacks.HandlingError() {
             @Override
             public void onError(Throwable error) {
-
+                dialogwatting.dismiss();
+                postlist_history.get(pos).getUserDetail().is_following = lastFollowState;
+                homeAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -1593,9 +1599,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         FootShots.getInstance().trackScreenView(HomeFragment.class.getSimpleName());
         IntentFilter filter = new IntentFilter();
         filter.addAction("Update");
-        // A new receiver instance is registered on every resume. It copies follow-state changes
-        // into the people search results and redraws them.
-        BroadcastReceiver localBroadcastReceivers = new BroadcastReceiver() {
+        // A new receiver instance is registered on every resume, replacing the previous one. It
+        // copies follow-state changes into the people search results and redraws them.
+        if (localBroadcastReceivers != null) {
+            try {
+                activity.unregisterReceiver(localBroadcastReceivers);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        localBroadcastReceivers = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.hasExtra("userId")) {
@@ -1840,6 +1853,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         String postid, totalComments;
         private HashTagHelper mTextHashTagHelper;
         private boolean enableTagging;
+        private boolean globalLayoutListenerAdded;
         ListPopupWindow popupWindow;
 
         @NonNull
@@ -1966,9 +1980,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             // 1 shows the month label, with dateOfCreation changed from "yyyy-MM-dd hh:mm:ss" to
             // "MMM, yyyy". 2 shows the donation label.
             if (exercise.getFootshot_of_month() == 1) {
+                finaholder.tv_donation_footshot.setVisibility(View.GONE);
                 finaholder.tv_footshot_of_month.setVisibility(View.VISIBLE);
                 finaholder.tv_footshot_of_month.setText("Footshot of the month: " + CommonUtils.GetTime(exercise.getDateOfCreation(), "yyyy-MM-dd hh:mm:ss", "MMM, yyyy"));
             } else if (exercise.getFootshot_of_month() == 2) {
+                finaholder.tv_footshot_of_month.setVisibility(View.GONE);
                 finaholder.tv_donation_footshot.setVisibility(View.VISIBLE);
                 finaholder.tv_donation_footshot.setText("Footwear Donation");
             } else {
@@ -2120,12 +2136,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             int width, height = 0;
 
             // The server may send sizes with a fractional part. Anything from the dot on is cut
-            // before parsing, so "1080.5" becomes 1080. Only picWidth decides the branch, so
-            // picWidth and picHeight are expected in the same format. A non-numeric value makes
-            // parseInt throw.
+            // before parsing, so "1080.5" becomes 1080. Only picWidth decides the branch; a
+            // picHeight without a dot is read whole there. A non-numeric value makes parseInt
+            // throw.
             if (exercise.picWidth.contains(".")) {
                 width = Integer.parseInt((exercise.picWidth.substring(0, exercise.picWidth.indexOf("."))));
-                height = Integer.parseInt((exercise.picHeight.substring(0, exercise.picHeight.indexOf("."))));
+                height = Integer.parseInt(exercise.picHeight.split("\\.")[0]);
                 // The pixel height is passed through CommonUtils.convertPixelsToDp together with
                 // the width. The result becomes the row's image height.
                 height = (int) CommonUtils.convertPixelsToDp(height, width, getContext());
@@ -2158,9 +2174,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                                 addlikedtatsendserver(postlist_history.get(position).postId, postlist_history.get(position).total_foots, finaholder, position);
                             }
                             lastClickTime = 0;
+                        } else {
+                            // A single tap's time becomes the reference point for the next one.
+                            lastClickTime = clickTime;
                         }
-                        // Each tap's time becomes the reference point for the next one.
-                        lastClickTime = clickTime;
                     })
                     .zoomListener(new ZoomListener() {
                         @Override
@@ -2216,6 +2233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             finaholder.txt_Followbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    lastFollowState = postlist_history.get(position).getUserDetail().is_following;
                     // Private accounts ("1") go to the "request" state. Others go straight to
                     // "active" and the button is hidden.
                     if (postlist_history.get(position).getUserDetail().is_private != null && postlist_history.get(position).getUserDetail().is_private.equals("1")) {
@@ -2270,7 +2288,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 enableTagging = false;
             });
 
-            finaholder.edt_txtcoment.addTextChangedListener(new TextWatcher() {
+            if (finaholder.commentWatcher != null) {
+                finaholder.edt_txtcoment.removeTextChangedListener(finaholder.commentWatcher);
+            }
+            finaholder.commentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -2304,7 +2325,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            finaholder.edt_txtcoment.addTextChangedListener(finaholder.commentWatcher);
 
             finaholder.edt_txtcoment.setMentionTextChangedListener((view, text) -> {
                 // A user search runs only while tagging is enabled. An empty mention closes the
@@ -2335,20 +2357,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 }
             });
 
-            // The listener belongs to the view tree of the most recently inflated row. It closes
-            // the hashtag popup whenever the soft keyboard is judged closed.
-            view.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                final Rect r = new Rect();
-                view.getWindowVisibleDisplayFrame(r);
-                final int screenHeight = view.getRootView().getHeight();
+            // The listener is added once, on the view tree of the most recently inflated row at
+            // that time. It closes the hashtag popup whenever the soft keyboard is judged closed.
+            if (!globalLayoutListenerAdded) {
+                globalLayoutListenerAdded = true;
+                view.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                    final Rect r = new Rect();
+                    view.getWindowVisibleDisplayFrame(r);
+                    final int screenHeight = view.getRootView().getHeight();
 
-                // r.bottom is the position above soft keypad or device button.
-                // if keypad is shown, the r.bottom is smaller than that before.
-                int keypadHeight = screenHeight - (r.bottom - r.top);
-                if (keypadHeight <= 500) {
-                    DisablePopup();
-                }
-            });
+                    // r.bottom is the position above soft keypad or device button.
+                    // if keypad is shown, the r.bottom is smaller than that before.
+                    int keypadHeight = screenHeight - (r.bottom - r.top);
+                    if (keypadHeight <= 500) {
+                        DisablePopup();
+                    }
+                });
+            }
         }
 
         private void CallFavUnfavApi(int position) {
@@ -2706,42 +2731,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                         Toast.makeText(getActivity(), model.message, Toast.LENGTH_SHORT).show();
                         CommonUtils.OnLoginTokenExpire(getActivity());
                         dialogwatting.dismiss();
-                        ArrayList<CommentListModel> list = postlist_history.get(pos).getCommentListModels();
-                        list.remove(list.size() - 1);
-                        postlist_history.get(pos).setCommentListModels(list);
-                        try {
-                            int count = Integer.valueOf(postlist_history.get(pos).totalComments) - 1;
-                            String cc = "" + count;
-                            if (!cc.isEmpty()) {
-                                if (Integer.valueOf(cc) < 1) {
-                                    fholder.txt_totalcomment.setVisibility(View.GONE);
-                                }
-                            }
-                            postlist_history.get(pos).totalComments = cc;
-                            homeAdapter.notifyDataSetChanged();
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-                        SetAdapter(list, fholder);
                     } else if (model.err_code == 300) {
-                        ArrayList<CommentListModel> list = postlist_history.get(pos).getCommentListModels();
-                        list.remove(list.size() - 1);
-                        postlist_history.get(pos).setCommentListModels(list);
-                        SetAdapter(list, fholder);
-                        try {
-
-                            int count = Integer.valueOf(postlist_history.get(pos).totalComments) - 1;
-                            String cc = "" + count;
-                            if (!cc.isEmpty()) {
-                                if (Integer.valueOf(cc) < 1) {
-                                    fholder.txt_totalcomment.setVisibility(View.GONE);
-                                }
-                            }
-                            postlist_history.get(pos).totalComments = cc;
-                            homeAdapter.notifyDataSetChanged();
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
                         Toast.makeText(getActivity(), model.message, Toast.LENGTH_SHORT).show();
                         dialogwatting.dismiss();
                     }
@@ -2749,6 +2739,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             }, new CallBacks.HandlingError() {
                 @Override
                 public void onError(Throwable error) {
+                    dialogwatting.dismiss();
                     new AlertDialog.Builder(Objects.requireNonNull(getActivity())).setTitle(getResources().getString(R.string.app_name)).setMessage(getResources().getString(R.string.error_message)).setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -2821,6 +2812,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             LinearLayout ll_post_comment;
             TextView tv_footshot_of_month, tv_donation_footshot, tv_view_saved;
             RelativeLayout rl_view_saved;
+            TextWatcher commentWatcher;
 
             public FollowersViewHolder(View itemView) {
                 super(itemView);
@@ -2886,7 +2878,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onBindViewHolder(@NonNull CommentList.MyViewHolder holder, final int position) {
 
                 holder.txt_txtcomment.setText(CommonUtils.convertUTF8ToString(commentListModels.get(commentListModels.size() - 1).getImage()));
-                holder.txt_username.setText(CommonUtils.convertUTF8ToString(commentListModels.get(position).getUsername()));
+                holder.txt_username.setText(CommonUtils.convertUTF8ToString(commentListModels.get(commentListModels.size() - 1).getUsername()));
 
                 holder.txt_txtcomment.setOnMentionClickListener((view, text) -> {
                     GotoUserProfile(-1, text.toString());
@@ -2933,8 +2925,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     HomeFragment.this.onPause();
                     break;
                 case "HomeAPI":
-                    // The type string itself is passed as the offset for this reload.
-                    HomeFragment.this.serverSenddata(type, getIds());
+                    // Reloads the feed from offset "0" and replaces the list.
+                    swiperefreh = true;
+                    HomeFragment.this.serverSenddata("0", getIds());
                     break;
                 case "TotalPost":
                     SetTotalPostText();

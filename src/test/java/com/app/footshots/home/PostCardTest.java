@@ -151,6 +151,23 @@ public class PostCardTest extends HomeTestBase {
     }
 
     @Test
+    public void aRefusedCommentLeavesTheOnesShown() {
+        View row = friendsPost("a walk");
+        ((TextView) row.findViewById(R.id.edt_txtcoment)).setText("nice one");
+        click(row, R.id.txt_buttonpostc);
+        waitFor(() -> ((TextView) row(0).findViewById(R.id.txt_totalcomment)).getText().toString().equals("View all 1 comments"));
+
+        // the author deletes the post meanwhile, so the next comment is refused
+        friend.call("delete_post", fields("post_id", postId));
+        ((TextView) row(0).findViewById(R.id.edt_txtcoment)).setText("still there?");
+        click(row(0), R.id.txt_buttonpostc);
+        waitFor(() -> "This footshot is no longer available.".equals(ShadowToast.getTextOfLatestToast()));
+        TextView total = row(0).findViewById(R.id.txt_totalcomment);
+        assertEquals(View.VISIBLE, total.getVisibility());
+        assertEquals("View all 1 comments", total.getText().toString());
+    }
+
+    @Test
     public void hashtagSuggestionsWhileCommenting() throws Exception {
         String tag = AppTestSupport.unique("shoes");
         post(friend, "new pair #" + tag);

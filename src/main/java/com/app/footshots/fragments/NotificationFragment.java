@@ -247,6 +247,12 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         SetNotificationCheck(body);
         has_more = body.getHas_more();
         follow_count.setText(body.getRequest());
+        if (body.getResult() != null && body.getResult().size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.dummy_image).setVisibility(View.GONE);
+            view.findViewById(R.id.dummy_text).setVisibility(View.GONE);
+            iv_delete_all.setAlpha(1f);
+        }
         notificationAdapter = new NotificationAdapter(getActivity(), body,activity,adapterItemClickListner);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -261,6 +267,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             tv_readall_noti.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf"));
         }else {
             tv_readall_noti.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Bold.ttf"));
+            tv_readall_noti.setAlpha(1f);
             tv_readall_noti.setOnClickListener(this);
         }
     }
@@ -471,7 +478,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         super.onResume();
         FootShots.getInstance().trackScreenView(NotificationFragment.class.getSimpleName());
         IntentFilter filter = new IntentFilter("request_count");
-        // Registered on each resume and unregistered in onDestroyView.
+        // Registered on each resume and unregistered in onPause.
         getActivity().registerReceiver(requestCountReciver, filter);
         // Asks the host to show the bottom bar while this screen is visible.
         activity.sendBroadcast(new Intent("noti_selected").putExtra("show_hide_bottom_bar",true));
@@ -491,6 +498,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(requestCountReciver);
 
     }
 

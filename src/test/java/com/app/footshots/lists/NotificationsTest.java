@@ -166,6 +166,32 @@ public class NotificationsTest extends ListsTestBase {
     }
 
     @Test
+    public void aReloadAfterDeleteAllShowsNewRowsOnce() {
+        follow(AppTestSupport.newUser("fan"), me);
+        start();
+        RecyclerView list = openNotifications(1);
+        NotificationFragment screen = find(NotificationFragment.class);
+        click(screen, R.id.iv_delete_all);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(list) == 0);
+
+        // a reload with nothing new keeps the empty view
+        RecyclerView.Adapter<?> emptied = list.getAdapter();
+        activity.sendBroadcast(new Intent("request_count"));
+        waitFor(() -> list.getAdapter() != emptied);
+        assertEquals(View.VISIBLE, view(screen, R.id.dummy_text).getVisibility());
+
+        // back from another screen, a new follower: the reload shows the row, once
+        controller.pause().resume();
+        follow(AppTestSupport.newUser("fan"), me);
+        activity.sendBroadcast(new Intent("request_count"));
+        waitFor(() -> count(list) == 1 && list.getVisibility() == View.VISIBLE);
+        AppTestSupport.idleFor(500);
+        assertEquals(1, count(list));
+        assertEquals(View.GONE, view(screen, R.id.dummy_text).getVisibility());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         for (int i = 0; i < 12; i++) {
             follow(AppTestSupport.newUser("fan"), me);

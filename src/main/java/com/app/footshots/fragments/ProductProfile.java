@@ -150,18 +150,22 @@ private void getBundledata(){
                                     hasmore = model.getHasMore();
 
                                 } else {
-                                    // An empty result, on any page, hides the grid and shows the
-                                    // empty placeholder.
-                                    view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
-                                    view.findViewById(R.id.recycle_product_postlist).setVisibility(View.GONE);
+                                    // An empty result hides the grid and shows the empty
+                                    // placeholder only when no posts are loaded yet.
+                                    if (productModel == null || productModel.getResult().size() == 0) {
+                                        view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
+                                        view.findViewById(R.id.recycle_product_postlist).setVisibility(View.GONE);
+                                    }
                                 }
                             } else if (model.getErrCode() == 700) {
                                 Toast.makeText(getActivity(), model.getMessage(), Toast.LENGTH_SHORT).show();
                                 CommonUtils.OnLoginTokenExpire(getActivity());
                             } else if (model.getErrCode() == 300) {
                                 Toast.makeText(getActivity(), model.getMessage(), Toast.LENGTH_SHORT).show();
-                                view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
-                                view.findViewById(R.id.recycle_product_postlist).setVisibility(View.GONE);
+                                if (productModel == null || productModel.getResult().size() == 0) {
+                                    view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
+                                    view.findViewById(R.id.recycle_product_postlist).setVisibility(View.GONE);
+                                }
 
                             }
 

@@ -125,7 +125,7 @@ public class SavedPost extends Fragment {
                 }, new CallBacks.HandlingError() {
                     @Override
                     public void onError(Throwable error) {
-
+                        has_more = true;
                     }
                 });
 
@@ -261,6 +261,7 @@ public class SavedPost extends Fragment {
             // -1 means no post was opened from this grid, so nothing is removed.
             if(detialposition != -1) {
                 savedPostListModel.getResult().remove(detialposition);
+                detialposition = -1;
                 savedPostAdapter.notifyDataSetChanged();
             }
         }

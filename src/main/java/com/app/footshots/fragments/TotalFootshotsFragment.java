@@ -144,6 +144,8 @@ public class TotalFootshotsFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(Throwable error) {
                 dialogwatting.dismiss();
+                hasMore = true;
+                Toast.makeText(getActivity(), getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         });
     }

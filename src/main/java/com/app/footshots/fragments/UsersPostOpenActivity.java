@@ -635,6 +635,7 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
      * matters for errCode 700 (expired token) and 300 (message); nothing is rolled back.
      */
     private void removelikedtatsendserver(String postid) {
+        if (result == null) return;
         txt_selectlike.setVisibility(View.GONE);
         txt_like.setVisibility(View.VISIBLE);
 
@@ -686,6 +687,7 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
      * here always uses the plural "foot likes".
      */
     private void addlikedtatsendserver(String postid) {
+        if (result == null) return;
 
         txt_selectlike.setVisibility(View.VISIBLE);
         txt_like.setVisibility(View.GONE);
@@ -791,7 +793,7 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
                     }, new CallBacks.HandlingError() {
                         @Override
                         public void onError(Throwable error) {
-
+                            Toast.makeText(activity, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -1090,8 +1092,8 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
         userimage.setLayoutParams(params);
 
 
-        // Each tap stores its time, and a tap within DOUBLE_CLICK_TIME_DELTA of the previous one
-        // counts as a double tap. The like animation always plays, but the like request is only
+        // A single tap stores its time, and a tap within DOUBLE_CLICK_TIME_DELTA of it counts as a
+        // double tap. The like animation always plays, but the like request is only
         // sent when the post is not already liked.
         Zoomy.Builder builder = new Zoomy.Builder(activity).target(userimage.getTagImageView())
                 .tapListener(v -> {
@@ -1102,8 +1104,9 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
                             addlikedtatsendserver(result.postId);
                         }
                         lastClickTime = 0;
+                    } else {
+                        lastClickTime = clickTime;
                     }
-                    lastClickTime = clickTime;
                 })
                 .zoomListener(new ZoomListener() {
                     @Override
@@ -2376,6 +2379,7 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
                 fragment2 = new UserProfileFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("UserPostOpenActivity", "yes");
+                fragment2.setArguments(bundle);
                 MainActivity.currentFragment = fragment2;
                 CommonUtils.updateFragment(fragment2, getActivity().getSupportFragmentManager(), R.id.frame_content);
 
@@ -2444,7 +2448,7 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
             }, new CallBacks.HandlingError() {
                 @Override
                 public void onError(Throwable error) {
-
+                    Toast.makeText(context, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -2489,7 +2493,7 @@ public class UsersPostOpenActivity extends Fragment implements View.OnClickListe
                     }, new CallBacks.HandlingError() {
                         @Override
                         public void onError(Throwable error) {
-
+                            Toast.makeText(context, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

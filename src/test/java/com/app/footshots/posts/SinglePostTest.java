@@ -89,4 +89,14 @@ public class SinglePostTest {
                 || call(me, "saved_post_list", "post_value", "0").getAsJsonArray("result").size() == 0);
         assertTrue(post instanceof UsersPostOpenActivity);
     }
+
+    @Test
+    public void aPostNoLongerThereTakesNoLike() {
+        String postId = createPost(owner, "Gone soon");
+        call(owner, "delete_post", "post_id", postId);
+        View v = openPost(main, postId).getView();
+        until(() -> "This footshot is no longer available.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        click(v.findViewById(R.id.txt_like));
+        assertFalse(shown(v, R.id.txt_selectlike));
+    }
 }

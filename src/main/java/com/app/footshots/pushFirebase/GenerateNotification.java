@@ -62,7 +62,7 @@ public class GenerateNotification {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(true).setContentIntent(pendingIntent)
                 .setPriority(1)
-                .setContentTitle(title).setDefaults(0xffffffff);
+                .setContentTitle(title).setContentText(message).setStyle(style).setDefaults(0xffffffff);
 
         // Category and accent colour are applied only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -1395,6 +1395,8 @@ public class API {
                             i_callback.onSuccess(response.body());
 
 
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1649,6 +1651,8 @@ public class API {
                     public void onResponse(Call<UserprofilrModel> call, Response<UserprofilrModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1683,6 +1687,8 @@ public class API {
                     public void onResponse(Call<UserprofilrModel> call, Response<UserprofilrModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1722,6 +1728,8 @@ public class API {
                             i_callback.onSuccess(response.body());
 
 
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1766,6 +1774,8 @@ public class API {
                             i_callback.onSuccess(response.body());
 
 
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1853,6 +1863,8 @@ public class API {
                             i_callback.onSuccess(response.body());
 
 
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1895,6 +1907,8 @@ public class API {
                             i_callback.onSuccess(response.body());
 
 
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1933,6 +1947,8 @@ public class API {
                     public void onResponse(Call<BlockedUnblockedModel> call, Response<BlockedUnblockedModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -1974,6 +1990,8 @@ public class API {
                         i_callback.onSuccess(response.body());
 
 
+                    } else {
+                        i_callback.onSuccess(null);
                     }
                 }
 
@@ -2011,6 +2029,8 @@ public class API {
                             i_callback.onSuccess(response.body());
 
 
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -2660,6 +2680,8 @@ public class API {
                     public void onResponse(Call<MessageListModel> call, Response<MessageListModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -2693,6 +2715,8 @@ public class API {
                     public void onResponse(Call<GroupInfoModel> call, Response<GroupInfoModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -2726,6 +2750,8 @@ public class API {
                     public void onResponse(Call<BroadCastListModel> call, Response<BroadCastListModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -2762,6 +2788,8 @@ public class API {
                     public void onResponse(Call<BroadCastListModel> call, Response<BroadCastListModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -2804,6 +2832,8 @@ public class API {
                     public void onResponse(Call<SendMessageModel> call, Response<SendMessageModel> response) {
                         if (response.code() == 200) {
                             i_callback.onSuccess(response.body());
+                        } else {
+                            i_callback.onSuccess(null);
                         }
                     }
 
@@ -3041,6 +3071,7 @@ public class API {
             }
         } else {
             CommonUtils.ShowNoInternetConnectionPopUp(activity);
+            i_callback.onSuccess(null);
         }
     }
 
@@ -3079,6 +3110,7 @@ public class API {
             }
         } else {
             CommonUtils.ShowNoInternetConnectionPopUp(activity);
+            i_callback.onSuccess(null);
         }
     }
 
@@ -3117,6 +3149,7 @@ public class API {
             }
         } else {
             CommonUtils.ShowNoInternetConnectionPopUp(activity);
+            i_callback.onSuccess(null);
         }
     }
 
@@ -3155,6 +3188,7 @@ public class API {
             }
         } else {
             CommonUtils.ShowNoInternetConnectionPopUp(activity);
+            i_callback.onSuccess(null);
         }
     }
 
@@ -3193,6 +3227,7 @@ public class API {
             }
         } else {
             CommonUtils.ShowNoInternetConnectionPopUp(activity);
+            i_callback.onSuccess(null);
         }
     }
 

@@ -27,7 +27,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Shared by the job tests: one stand-in server per JVM (the app's API client keeps its base URL
+ * Shared by the tests: one stand-in server per JVM (the app's API client keeps its base URL
  * for the life of its class loader, and Robolectric gives each test configuration a class loader of
  * its own, so the setting, not a static field, says where the one server is), static app state reset before each test,
  * users made through the server's own API, and a loop that lets the main looper run until the

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the screen of a bottom-bar tab. Each area sets its tab's screen here.
+     * Opens the screen of a bottom-bar tab.
      */
     public void openTab(int index) {
         Fragment fragment = null;

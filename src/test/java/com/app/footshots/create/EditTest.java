@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Jobs: preset filters, brightness / contrast / exposure, crop 1:1, continue to the editor, discard. */
+/** Preset filters, brightness / contrast / exposure, crop 1:1, continue to the editor, discard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class EditTest {

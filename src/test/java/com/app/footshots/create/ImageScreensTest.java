@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.Collections;
 
-/** Jobs: view an image full screen; the two crop screens show their picture. */
+/** View an image full screen; the two crop screens show their picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageScreensTest {

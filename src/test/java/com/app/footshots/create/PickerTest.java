@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
-/** Jobs: open the picker from the new-post button, browse and confirm a gallery picture, take a picture, cancel. */
+/** Open the picker from the new-post button, browse and confirm a gallery picture, take a picture, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PickerTest {

@@ -47,7 +47,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Jobs: pick the post's place; share a new post (from the camera, too); edit a post from the feed and from the single post screen. */
+/** Pick the post's place; share a new post (from the camera, too); edit a post from the feed and from the single post screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ShareTest {
@@ -170,7 +170,7 @@ public class ShareTest {
         assertEquals(post.get("post_id").getAsString(), mine.get("post_id").getAsString());
     }
 
-    /** The share job from the camera: the server holds the picture as it was taken, squared. */
+    /** Sharing from the camera: the server holds the picture as it was taken, squared. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureTakenWithTheCameraIsPostedAsTaken() throws Exception {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs: tag people (search, place, drag, remove) and tag products (search or a typed name) on the picture. */
+/** Tag people (search, place, drag, remove) and tag products (search or a typed name) on the picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class TagTest {

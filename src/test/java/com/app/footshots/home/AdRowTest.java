@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J28: the ad rows of the feed. */
+/** The ad rows of the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRowTest extends HomeTestBase {
 

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J1-J4 and the empty feed: the home feed's pages. */
+/** The home feed's pages, and the empty feed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends HomeTestBase {
 

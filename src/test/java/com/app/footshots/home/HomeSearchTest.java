@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J5-J12: searching people, posts and hashtags from the feed's search box. */
+/** Searching people, posts and hashtags from the feed's search box. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest extends HomeTestBase {
 

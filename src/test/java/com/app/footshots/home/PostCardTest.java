@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J13-J27: what a post card in the feed offers. */
+/** What a post card in the feed offers. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCardTest extends HomeTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J29-J33: the top bar, the broadcasts that keep the feed current, and the device location. */
+/** The top bar, the broadcasts that keep the feed current, and the device location. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarTest extends HomeTestBase {
 

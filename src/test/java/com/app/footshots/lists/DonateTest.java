@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** D1-D3: points and history, donating, the "not enough points" message, the details page. */
+/** Points and history, donating, the "not enough points" message, the details page. */
 @RunWith(RobolectricTestRunner.class)
 public class DonateTest extends ListsTestBase {
 

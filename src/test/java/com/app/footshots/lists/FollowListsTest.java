@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1-F3 and the following list: paged rows, follow and unfollow from a row, a row's profile. */
+/** The followers and the following lists: paged rows, follow and unfollow from a row, a row's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest extends ListsTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R1-R3 and N7: follow requests of a private account, incoming and sent. */
+/** Follow requests of a private account, incoming and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowRequestsTest extends ListsTestBase {
 

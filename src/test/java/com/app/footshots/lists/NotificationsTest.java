@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N1-N6: the list of what others did, opening one, the sender's profile, deleting, reading all, the badge. */
+/** The list of what others did, opening one, the sender's profile, deleting, reading all, the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends ListsTestBase {
     AppTestSupport.User friend;

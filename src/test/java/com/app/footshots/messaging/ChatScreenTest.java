@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job B: a conversation (ChatActivity). */
+/** A conversation (ChatActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest extends MessagingTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job C: the contact list, which opens chats and is the in-app share target of a post. */
+/** The contact list, which opens chats and is the in-app share target of a post. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest extends MessagingTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job E: a group's or broadcast list's details, opened from the title of its chat. */
+/** A group's or broadcast list's details, opened from the title of its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest extends MessagingTestBase {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job D: the member picker for a new group, a new broadcast list or more members of a group. */
+/** The member picker for a new group, a new broadcast list or more members of a group. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPickerTest extends MessagingTestBase {
     AppTestSupport.User zed;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job A: the messages screen (inbox) with its three tabs. */
+/** The messages screen (inbox) with its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesInboxTest extends MessagingTestBase {
 
@@ -37,8 +37,8 @@ public class MessagesInboxTest extends MessagingTestBase {
 
     /**
      * Waits for the conversations and lets the second load of the screen's start land too: the
-     * screen asks for the list in onCreate and again in onResume (A-messaging 3.4, left as it is),
-     * so when the answers cross, a conversation can be listed twice.
+     * screen asks for the list in onCreate and again in onResume, so when the answers cross, a
+     * conversation can be listed twice.
      */
     static void settle(RecyclerView list, int atLeast) {
         waitFor(() -> rows(list) >= atLeast);

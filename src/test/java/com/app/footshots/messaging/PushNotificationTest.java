@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job F: pushes, handed to the messaging service as Firebase's host does; a notification's tap
+ * Pushes, handed to the messaging service as Firebase's host does; a notification's tap
  * opens the app's main screen, which opens the screen the push points at.
  */
 @RunWith(RobolectricTestRunner.class)

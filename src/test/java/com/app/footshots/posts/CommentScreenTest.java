@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: the comments screen (issue 5, second list). */
+/** The comments screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreenTest {
     private AppTestSupport.User owner;

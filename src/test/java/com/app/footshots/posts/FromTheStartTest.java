@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the single post reached from the start: signed in, the own profile's grid, one's own post. */
+/** The single post reached from the start: signed in, the own profile's grid, one's own post. */
 @RunWith(RobolectricTestRunner.class)
 public class FromTheStartTest {
     private AppTestSupport.User me;

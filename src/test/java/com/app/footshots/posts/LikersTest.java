@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the likers of a post or a comment (issue 5, fourth list). */
+/** The likers of a post or a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class LikersTest {
     private AppTestSupport.User owner;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: the single post's other actions (issue 5, first list). */
+/** The single post's other actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
     private AppTestSupport.User owner;

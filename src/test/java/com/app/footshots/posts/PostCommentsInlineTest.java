@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the single post, commenting on it in place (issue 5, first list). */
+/** The single post, commenting on it in place. */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentsInlineTest {
     private AppTestSupport.User owner;

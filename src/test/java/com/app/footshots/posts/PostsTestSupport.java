@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Small helpers for the area's job tests: posts made through the server, screens opened as the app opens them. */
+/** Small helpers for the post tests: posts made through the server, screens opened as the app opens them. */
 final class PostsTestSupport {
     private PostsTestSupport() {
     }

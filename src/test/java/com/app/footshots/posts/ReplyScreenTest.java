@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job: the replies screen (issue 5, third list). */
+/** The replies screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyScreenTest {
     private AppTestSupport.User owner;

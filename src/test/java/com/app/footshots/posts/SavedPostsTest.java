@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: saved posts (issue 5, fifth list). */
+/** Saved posts. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedPostsTest {
     private AppTestSupport.User owner;

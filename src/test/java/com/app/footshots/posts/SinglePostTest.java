@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the single post screen (issue 5, first list). */
+/** The single post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePostTest {
     private AppTestSupport.User owner;

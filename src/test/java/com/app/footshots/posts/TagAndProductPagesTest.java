@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: a hashtag's posts and a product's posts (issue 5, sixth list), reached from a post. */
+/** A hashtag's posts and a product's posts, reached from a post. */
 @RunWith(RobolectricTestRunner.class)
 public class TagAndProductPagesTest {
     private AppTestSupport.User owner;

@@ -491,7 +491,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void addPhoto() {
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            String[] PERMISSIONS_STORE = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE,
+            String[] PERMISSIONS_STORE = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE,
             };
             List<String> permissionsNeeded = new ArrayList<String>();
 

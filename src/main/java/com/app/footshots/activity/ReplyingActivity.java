@@ -651,7 +651,7 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
      */
     boolean copyToClipboard(Context context, String text) {
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(CommonUtils.convertUTF8ToString(text));
             } else {

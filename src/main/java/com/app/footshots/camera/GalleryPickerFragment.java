@@ -82,11 +82,11 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
 
     private void setAdapter() {
         // On API 16 and below the list loads without any permission check.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             List<String> listPermissionsNeeded = new ArrayList<>();
 
             // onRequestPermissionsResult checks the storage permission by name, not by index.
-            String[] Permissions = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
+            String[] Permissions = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
 
             for (String p : Permissions) {
                 int result = ActivityCompat.checkSelfPermission(getActivity(), p);
@@ -184,7 +184,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
 
                 // The list loads once the storage permission is held, whichever permissions were
                 // requested.
-                String storagePermission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+                String storagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
                 if (ActivityCompat.checkSelfPermission(getActivity(), storagePermission) == PackageManager.PERMISSION_GRANTED)
                     fn_imagespath();
                 else

@@ -449,7 +449,7 @@ public class CommonUtils {
      * Camera and picture-reading permissions for picking a photo; requests the missing ones.
      */
     public static boolean CheckallPermissionS(Activity activity) {
-        String storage = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+        String storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         return checkPermissions(activity, new String[]{Manifest.permission.CAMERA, storage}, 101, false);
     }

@@ -449,7 +449,7 @@ class EditprofileFragment : Fragment(), View.OnClickListener, CropImageListener,
     }
 
     fun onAddCameraClicked() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             var permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
             val listPermissionsNeeded: MutableList<String> = ArrayList()
             // Checks camera and storage, requesting only those not yet granted.

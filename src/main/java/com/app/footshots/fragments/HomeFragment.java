@@ -80,6 +80,7 @@ import com.app.footshots.apiModels.PostList.TagsProduct;
 import com.app.footshots.apiModels.ProductList.ProductListModel;
 import com.app.footshots.apiModels.SearchuserlistModel;
 import com.app.footshots.commonclass.CommonUtils;
+import com.app.footshots.commonclass.Constants;
 import com.app.footshots.commonclass.LocationService;
 import com.app.footshots.customViews.ExoPlayerRecyclerView;
 import com.app.footshots.helperclass.PreferenceManage;
@@ -3319,7 +3320,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 if (type.equalsIgnoreCase("location")) {
                     // The result of the settings screen comes back under its own request code.
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivityForResult(intent, 1110);
+                    startActivityForResult(intent, Constants.PERMISSIONS_REQUEST_CODE.LOCATION_PERMISSION_REQUEST_CODE);
 
                 } else if (type.equalsIgnoreCase("checkGps")) {
                     checkGPS();

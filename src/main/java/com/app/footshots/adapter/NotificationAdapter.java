@@ -188,8 +188,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         notifyDataSetChanged();
                         // notificationcount must be a base-10 integer string, or parseInt throws
                         // NumberFormatException. For example, "5" is broadcast as "4".
-                        int strrr = Integer.parseInt(HomeFragment.notificationcount);
-                        int value = strrr - 1;
+                        int value = Integer.parseInt(HomeFragment.notificationcount) - 1;
                         activity.sendBroadcast(new Intent("total_unread_notification").putExtra("total_unread_notification", "" + value));
                     }
                 } else if (model.err_code.equalsIgnoreCase("700")) {

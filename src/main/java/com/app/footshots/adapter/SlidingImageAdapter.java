@@ -35,7 +35,7 @@ public class SlidingImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        ImageView imageView = imageLayout.findViewById(R.id.image);
         imageView.setImageResource(images.get(position));
         view.addView(imageLayout, 0);
         return imageLayout;

@@ -56,8 +56,7 @@ final class CreateTestSupport {
     }
 
     private static MotionEvent obtainRaw(long down, long time, int action, float rawX, float rawY) {
-        MotionEvent e = MotionEvent.obtain(down, time, action, rawX, rawY, 0);
-        return e;
+        return MotionEvent.obtain(down, time, action, rawX, rawY, 0);
     }
 
     /** The screen of that class the activity started (others it started before are passed over). */

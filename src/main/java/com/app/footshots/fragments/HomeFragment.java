@@ -1920,17 +1920,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
         private void bindHomeViewData(FollowersViewHolder finaholder, int position) {
 
-            final Result exercise = postlist_history.get(position);
-            postid = exercise.postId;
-            String postImageUrl = exercise.postImageUrl;
-            String user_image = exercise.userDetail.profileimage;
-            String postCaption = exercise.postCaption;
-            String address = exercise.address;
-            final String fullname = exercise.userDetail.fullname;
-            String postNumber = exercise.postNumber;
-            String total_foots1 = exercise.total_foots;
-            totalComments = exercise.totalComments;
-            String time_ago = exercise.dateDfference;
+            final Result post = postlist_history.get(position);
+            postid = post.postId;
+            String postImageUrl = post.postImageUrl;
+            String user_image = post.userDetail.profileimage;
+            String postCaption = post.postCaption;
+            String address = post.address;
+            final String fullname = post.userDetail.fullname;
+            String postNumber = post.postNumber;
+            String total_foots1 = post.total_foots;
+            totalComments = post.totalComments;
+            String time_ago = post.dateDfference;
             final int holderposition = position;
 
             // The row whose id matches the server's last_post_id shows the tv_last_post marker.
@@ -1980,11 +1980,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
             // 1 shows the month label, with dateOfCreation changed from "yyyy-MM-dd hh:mm:ss" to
             // "MMM, yyyy". 2 shows the donation label.
-            if (exercise.getFootshot_of_month() == 1) {
+            if (post.getFootshot_of_month() == 1) {
                 finaholder.tv_donation_footshot.setVisibility(View.GONE);
                 finaholder.tv_footshot_of_month.setVisibility(View.VISIBLE);
-                finaholder.tv_footshot_of_month.setText("Footshot of the month: " + CommonUtils.GetTime(exercise.getDateOfCreation(), "yyyy-MM-dd hh:mm:ss", "MMM, yyyy"));
-            } else if (exercise.getFootshot_of_month() == 2) {
+                finaholder.tv_footshot_of_month.setText("Footshot of the month: " + CommonUtils.GetTime(post.getDateOfCreation(), "yyyy-MM-dd hh:mm:ss", "MMM, yyyy"));
+            } else if (post.getFootshot_of_month() == 2) {
                 finaholder.tv_footshot_of_month.setVisibility(View.GONE);
                 finaholder.tv_donation_footshot.setVisibility(View.VISIBLE);
                 finaholder.tv_donation_footshot.setText("Footwear Donation");
@@ -1994,7 +1994,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             }
 
 
-            if (exercise.tagsPeople != null && exercise.tagsPeople.size() > 0) {
+            if (post.tagsPeople != null && post.tagsPeople.size() > 0) {
                 finaholder.img_taguser.setVisibility(View.VISIBLE);
                 finaholder.img_unselecttaguser.setVisibility(View.GONE);
                 finaholder.img_taguser_visible.setVisibility(View.GONE);
@@ -2005,7 +2005,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             }
 
 
-            if (exercise.tagsProduct != null && exercise.tagsProduct.size() > 0) {
+            if (post.tagsProduct != null && post.tagsProduct.size() > 0) {
                 finaholder.img_selecttagproduct.setVisibility(View.VISIBLE);
                 finaholder.img_unselecttagproduct.setVisibility(View.GONE);
                 finaholder.img_selecttagproduct_visible.setVisibility(View.GONE);
@@ -2056,7 +2056,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 finaholder.txt_addresse.setVisibility(View.VISIBLE);
                 finaholder.txt_addresse.setText(address);
                 finaholder.txt_addresse.setOnClickListener(view -> {
-                    CommonUtils.OpenGooglemap(getContext(), exercise.getLat(), exercise.getLng());
+                    CommonUtils.OpenGooglemap(getContext(), post.getLat(), post.getLng());
                 });
             } else {
                 finaholder.txt_addresse.setVisibility(View.GONE);
@@ -2070,7 +2070,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 finaholder.txt_selectlike.setVisibility(View.GONE);
             }
 
-            if (exercise.getYousave().equals("1")) {
+            if (post.getYousave().equals("1")) {
                 finaholder.img_fav_unfav_post.setImageResource(R.drawable.fav_select);
             } else {
                 finaholder.img_fav_unfav_post.setImageResource(R.drawable.fav_unselect);
@@ -2080,11 +2080,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             // result is not used, and the saved banner animates only when a post is saved.
             finaholder.img_fav_unfav_post.setOnClickListener(view -> {
                 CallFavUnfavApi(position);
-                if (exercise.getYousave().equals("1")) {
-                    exercise.setYousave("0");
+                if (post.getYousave().equals("1")) {
+                    post.setYousave("0");
                     finaholder.img_fav_unfav_post.setImageResource(R.drawable.fav_unselect);
                 } else {
-                    exercise.setYousave("1");
+                    post.setYousave("1");
                     finaholder.img_fav_unfav_post.setImageResource(R.drawable.fav_select);
                     CommonUtils.BottomUpDown(activity,finaholder.rl_view_saved);
                 }
@@ -2101,30 +2101,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     finaholder.img_selecttagproduct.setVisibility(View.VISIBLE);
                 }
 
-                exercise.setShowing(true);
-                ShowProductUserTag(exercise.tagsPeople, finaholder, exercise, holderposition);
+                post.setShowing(true);
+                ShowProductUserTag(post.tagsPeople, finaholder, post, holderposition);
             });
 
             // Mirror of the people toggle: showing product tags puts the people toggle back to its
             // "show" icon.
             finaholder.img_selecttagproduct.setOnClickListener(v -> {
-                exercise.setShowing(true);
+                post.setShowing(true);
                 finaholder.img_selecttagproduct.setVisibility(View.GONE);
                 finaholder.img_selecttagproduct_visible.setVisibility(View.VISIBLE);
                 if (postlist_history.get(position).tagsPeople != null && postlist_history.get(position).tagsPeople.size() > 0) {
                     finaholder.img_taguser_visible.setVisibility(View.GONE);
                     finaholder.img_taguser.setVisibility(View.VISIBLE);
                 }
-                ShowProductTag(exercise.tagsProduct, finaholder, exercise);
+                ShowProductTag(post.tagsProduct, finaholder, post);
             });
 
             finaholder.img_taguser_visible.setOnClickListener(v -> {
-                exercise.setShowing(false);
+                post.setShowing(false);
                 HideUserTag(finaholder);
             });
 
             finaholder.img_selecttagproduct_visible.setOnClickListener(v -> {
-                exercise.setShowing(false);
+                post.setShowing(false);
                 HideProductTag(finaholder);
             });
 
@@ -2140,15 +2140,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             // before parsing, so "1080.5" becomes 1080. Only picWidth decides the branch; a
             // picHeight without a dot is read whole there. A non-numeric value makes parseInt
             // throw.
-            if (exercise.picWidth.contains(".")) {
-                width = Integer.parseInt((exercise.picWidth.substring(0, exercise.picWidth.indexOf("."))));
-                height = Integer.parseInt(exercise.picHeight.split("\\.")[0]);
+            if (post.picWidth.contains(".")) {
+                width = Integer.parseInt((post.picWidth.substring(0, post.picWidth.indexOf("."))));
+                height = Integer.parseInt(post.picHeight.split("\\.")[0]);
                 // The pixel height is passed through CommonUtils.convertPixelsToDp together with
                 // the width. The result becomes the row's image height.
                 height = (int) CommonUtils.convertPixelsToDp(height, width, getContext());
             } else {
-                width = Integer.parseInt(exercise.picWidth);
-                height = Integer.parseInt(exercise.picHeight);
+                width = Integer.parseInt(post.picWidth);
+                height = Integer.parseInt(post.picHeight);
                 height = (int) CommonUtils.convertPixelsToDp(height, width, getContext());
             }
 
@@ -2185,10 +2185,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                         public void onViewStartedZooming(View view) {
                             // Tags are removed when zooming starts so their overlays do not stay
                             // over the zoomed picture.
-                            if (exercise.tagsProduct != null && exercise.tagsProduct.size() > 0) {
+                            if (post.tagsProduct != null && post.tagsProduct.size() > 0) {
                                 HideProductTag(finaholder);
                             }
-                            if (exercise.tagsPeople != null && exercise.tagsPeople.size() > 0) {
+                            if (post.tagsPeople != null && post.tagsPeople.size() > 0) {
                                 HideUserTag(finaholder);
                             }
                         }
@@ -2556,7 +2556,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             finaholder.userimage.removeTags();
         }
 
-        private void ShowProductTag(ArrayList<TagsProduct> tagsProduct, FollowersViewHolder finaholder, Result exercise) {
+        private void ShowProductTag(ArrayList<TagsProduct> tagsProduct, FollowersViewHolder finaholder, Result post) {
 
             // Clears any people tags before drawing product tags on the shared overlay.
             finaholder.userimage.removeTags();
@@ -2571,7 +2571,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 rtag = new TaggedPeolpe("", "", friends);
             }
             if (rtag != null) {
-                finaholder.userimage.addTagViewFromTagsToBeTagged(finaholder.userimage, rtag.getTagToBeTaggeds(), exercise.picWidth, exercise.picHeight);
+                finaholder.userimage.addTagViewFromTagsToBeTagged(finaholder.userimage, rtag.getTagToBeTaggeds(), post.picWidth, post.picHeight);
             }
             finaholder.userimage.showTags();
             // Tag click indexes follow the order of tagsProduct, because the tags were added in
@@ -2587,14 +2587,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             CommonUtils.updateFragment(MainActivity.currentFragment, Objects.requireNonNull(getActivity()).getSupportFragmentManager(), R.id.frame_content);
         }
 
-        private void ShowProductUserTag(ArrayList<TagsPerson> tagsPeople, FollowersViewHolder finaholder, Result exercise, final int holderposition) {
+        private void ShowProductUserTag(ArrayList<TagsPerson> tagsPeople, FollowersViewHolder finaholder, Result post, final int holderposition) {
             finaholder.userimage.removeTags();
             ArrayList<TagToBeTagged> taggeds = new ArrayList<>();
             for (int j = 0; j < tagsPeople.size(); j++) {
                 taggeds.add(new TagToBeTagged(tagsPeople.get(j).fullname, Double.valueOf(Double.parseDouble(tagsPeople.get(j).xPoint)), Double.valueOf(Double.parseDouble(tagsPeople.get(j).yPoint))));
             }
             TaggedPeolpe rtag = new TaggedPeolpe("", "", taggeds);
-            finaholder.userimage.addTagViewFromTagsToBeTagged(finaholder.userimage, rtag.getTagToBeTaggeds(), exercise.picWidth, exercise.picHeight);
+            finaholder.userimage.addTagViewFromTagsToBeTagged(finaholder.userimage, rtag.getTagToBeTaggeds(), post.picWidth, post.picHeight);
             finaholder.userimage.showTags();
             // The tapped person is looked up by row position when the click happens.
             finaholder.userimage.SetTagClickListner((tag, tagPosition) -> GotoTagUserProfile(postlist_history.get(holderposition).tagsPeople.get(tagPosition)));

@@ -118,8 +118,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-
-
+        IntentFilter filters = new IntentFilter("new_chat_message");
+        ContextCompat.registerReceiver(this, new_chat_message, filters, ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filters1 = new IntentFilter("group_created_leave");
+        ContextCompat.registerReceiver(this, group_created_leave, filters1, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -1141,16 +1143,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         activity = this;
         intid();
         sendBroadcast(new Intent("noti_selected").putExtra("show_hide_bottom_bar", true));
-        try {
-            unregisterReceiver(new_chat_message);
-            unregisterReceiver(group_created_leave);
-        } catch (IllegalArgumentException e) {
-            // not registered yet
-        }
-        IntentFilter filters = new IntentFilter("new_chat_message");
-        ContextCompat.registerReceiver(this, new_chat_message, filters, ContextCompat.RECEIVER_NOT_EXPORTED);
-        IntentFilter filters1 = new IntentFilter("group_created_leave");
-        ContextCompat.registerReceiver(this, group_created_leave, filters1, ContextCompat.RECEIVER_NOT_EXPORTED);
         FootShots.getInstance().trackScreenView(ChatActivity.class.getSimpleName());
     }
 

@@ -76,6 +76,8 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_detail);
         InitIds();
+        IntentFilter filter = new IntentFilter("group_created_leave");
+        ContextCompat.registerReceiver(this, group_created_leave, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void InitIds() {
@@ -274,14 +276,6 @@ public class GroupDetailActivity extends AppCompatActivity implements AdapterIte
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter("group_created_leave");
-        // The receiver is registered again on each resume, its earlier registration released first.
-        try {
-            unregisterReceiver(group_created_leave);
-        } catch (IllegalArgumentException e) {
-            // not registered yet
-        }
-        ContextCompat.registerReceiver(this, group_created_leave, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         FootShots.getInstance().trackScreenView(GroupDetailActivity.class.getSimpleName());
     }
 

@@ -153,6 +153,8 @@ public class MessageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
+        IntentFilter filter = new IntentFilter("group_created_leave");
+        registerReceiver(group_created_leave, filter);
         progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
         progress_bar.setVisibility(View.GONE);
         rl_no_message = (RelativeLayout) findViewById(R.id.rl_no_message);
@@ -1090,13 +1092,6 @@ public class MessageActivity extends AppCompatActivity {
         super.onResume();
         // Returning to the screen reloads the first page of the selected list and replaces its
         // rows. The broadcast tab is not reloaded here.
-        try {
-            unregisterReceiver(group_created_leave);
-        } catch (IllegalArgumentException e) {
-            // not registered yet
-        }
-        IntentFilter filter = new IntentFilter("group_created_leave");
-        registerReceiver(group_created_leave, filter);
         FootShots.getInstance().trackScreenView(MessageActivity.class.getSimpleName());
         if (SelectedOption.equalsIgnoreCase(INDIVIDUAL)) {
             postdetailsApiMethod("0", true);

@@ -107,7 +107,6 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
     private PersonAdapter userListAdapter;
     private boolean loadMore = false;
     private int posno = 0;
-    private boolean receiverRegistered = false;
 
     public static boolean isOnCommentScreen = false;
     public static boolean isOnReplyScreen = false;
@@ -116,6 +115,10 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repling);
+        IntentFilter filter = new IntentFilter("reply_notification_receiver");
+        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver. It is
+        // unregistered in onDestroy.
+        ContextCompat.registerReceiver(this, replyNotificationBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         apiService = API.RestClient.getClient();
         // Must run before intId, because intId starts the first fetch and that request reads
         // commentId and replyId.
@@ -1285,13 +1288,6 @@ public class ReplyingActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter("reply_notification_receiver");
-        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver. It is
-        // unregistered in onDestroy.
-        if (!receiverRegistered) {
-            ContextCompat.registerReceiver(this, replyNotificationBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            receiverRegistered = true;
-        }
         // Refreshes from the first page without the blocking progress dialog.
         callReplyAPI(post_id, 0, false, false);
 

@@ -49,7 +49,6 @@ public class CustomCamera extends AppCompatActivity {
     Uri BYTEDATA;
     public static int positon = 0;
     private boolean click = true;
-    private boolean errorReceiverRegistered = false;
     Context context;
 
     @Override
@@ -58,10 +57,11 @@ public class CustomCamera extends AppCompatActivity {
 
         setContentView(R.layout.activity_custom_camera);
 
-        // Registered here and released in onDestroy, so gallery results arrive for the activity's
-        // whole lifetime, even while it is paused. RECEIVER_NOT_EXPORTED accepts broadcasts from
-        // this app only.
+        // Registered here and released in onDestroy, so gallery results and error broadcasts arrive
+        // for the activity's whole lifetime, even while it is paused. RECEIVER_NOT_EXPORTED accepts
+        // broadcasts from this app only.
         ContextCompat.registerReceiver(this, galleryImageReceiver, new IntentFilter("gallery_image_path"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter("error_occurred"), ContextCompat.RECEIVER_NOT_EXPORTED);
         init();
         ItemsDetailsAdapter itemsDetailsAdapter = new ItemsDetailsAdapter(getSupportFragmentManager());
 
@@ -281,16 +281,6 @@ public class CustomCamera extends AppCompatActivity {
         // FaceDetictionActivity.
         click = true;
         super.onResume();
-        try {
-            IntentFilter intentFilter = new IntentFilter("error_occurred");
-            // Registered on the first resume only. Unregistered only in onDestroy.
-            if (!errorReceiverRegistered) {
-                ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-                errorReceiverRegistered = true;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

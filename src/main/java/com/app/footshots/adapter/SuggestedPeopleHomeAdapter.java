@@ -145,37 +145,30 @@ public class SuggestedPeopleHomeAdapter extends RecyclerView.Adapter<SuggestedPe
     ////////////********** FOLLOW UNFOLLOW API CALL**************/////////////
     private void followunfollowServer( String otheruserid, final int pos, SuggestionPeople.Result dataLoc) {
 
-        // The progress dialog is shown before the call, and the handled reply codes and onError
-        // each hide it.
+        // The progress dialog is shown before the call, and every reply and onError hide it.
         CommonUtils.waittingProgressbar(context);
         String userid = PreferenceManage.getuserid("") == null ? "0" : PreferenceManage.getuserid("");
         // A missing token is sent as "0".
         String logintoken = PreferenceManage.getlogintoken("") != null ? PreferenceManage.getlogintoken("") : "0";
 
         API.getSingleInstance(context).followUnfollowapi(context, "folllow_unfollow", userid, otheruserid, logintoken, (CallBacks.RequestListener<FollowUnfollowModels>) models -> {
+            CommonUtils.HideProgressbar(); // to dismiss the progress dialog
 
             if (models != null) {
 
                 if (models.errCode == 0) {
-                    CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                     // The row takes the server's is_following as its new state and is redrawn by
                     // the full rebind.
                     dataLoc.getUserDetail().setIsFollowing(""+models.is_following);
                     notifyDataSetChanged();
                 } else if (models.errCode == 700) {
-                    CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                     Toast.makeText(context, models.message, Toast.LENGTH_SHORT).show();
                     // Code 700 shows the server message and then hands off to OnLoginTokenExpire.
                     CommonUtils.OnLoginTokenExpire(context);
                 } else if (models.errCode == 300) {
-                    CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                     // Code 300 only shows the message and leaves the row's state unchanged.
                     Toast.makeText(context, models.message, Toast.LENGTH_SHORT).show();
-                } else {
-                    CommonUtils.HideProgressbar(); // to dismiss the progress dialog
                 }
-            } else {
-                CommonUtils.HideProgressbar(); // to dismiss the progress dialog
             }
         }, new CallBacks.HandlingError() {
             @Override

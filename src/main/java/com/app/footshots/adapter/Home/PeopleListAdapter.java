@@ -114,27 +114,21 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.Se
         String methodName = "folllow_unfollow";
         API.getSingleInstance(activity).followUnfollowapi(activity, methodName, userid,
                 otheruserid, logintoken, models -> {
+                    CommonUtils.HideProgressbar();
                     if (models != null) {
                         if (models.errCode == 0) {
-                            CommonUtils.HideProgressbar();
                             // is_following is stored as a string so that Buttons can match it.
                             // notifyDataSetChanged then rebinds every row, which refreshes the
                             // label.
                             dataLoc.userDetail.isFollowing = "" + models.is_following;
                             notifyDataSetChanged();
                         } else if (models.errCode == 700) {
-                            CommonUtils.HideProgressbar();
                             Toast.makeText(activity, models.message, Toast.LENGTH_SHORT).show();
                             CommonUtils.OnLoginTokenExpire(activity);
                         } else if (models.errCode == 300) {
-                            CommonUtils.HideProgressbar();
                             Toast.makeText(activity, models.message, Toast.LENGTH_SHORT).show();
-                        } else {
-                            CommonUtils.HideProgressbar();
                         }
 
-                    } else {
-                        CommonUtils.HideProgressbar();
                     }
                 }, new CallBacks.HandlingError() {
                     @Override

@@ -493,7 +493,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void addPhoto() {
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            String[] PERMISSIONS_STORE = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE,
+            String[] PERMISSIONS_STORE = {Manifest.permission.CAMERA, CommonUtils.storagePermission(),
             };
             List<String> permissionsNeeded = new ArrayList<String>();
 

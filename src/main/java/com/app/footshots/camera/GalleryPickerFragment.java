@@ -86,7 +86,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
             List<String> listPermissionsNeeded = new ArrayList<>();
 
             // onRequestPermissionsResult checks the storage permission by name, not by index.
-            String[] Permissions = {Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
+            String[] Permissions = {Manifest.permission.CAMERA, CommonUtils.storagePermission()};
 
             for (String p : Permissions) {
                 int result = ActivityCompat.checkSelfPermission(getActivity(), p);
@@ -184,8 +184,7 @@ public class GalleryPickerFragment extends Fragment implements AdapterItemClickL
 
                 // The list loads once the storage permission is held, whichever permissions were
                 // requested.
-                String storagePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-                if (ActivityCompat.checkSelfPermission(getActivity(), storagePermission) == PackageManager.PERMISSION_GRANTED)
+                if (ActivityCompat.checkSelfPermission(getActivity(), CommonUtils.storagePermission()) == PackageManager.PERMISSION_GRANTED)
                     fn_imagespath();
                 else
                     Toast.makeText(getContext(), "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();

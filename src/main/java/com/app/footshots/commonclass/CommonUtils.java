@@ -446,12 +446,19 @@ public class CommonUtils {
     }
 
     /**
+     * The permission for reading the phone's pictures: READ_MEDIA_IMAGES from Android 13 on,
+     * READ_EXTERNAL_STORAGE before.
+     */
+    public static String storagePermission() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
+    /**
      * Camera and picture-reading permissions for picking a photo; requests the missing ones.
      */
     public static boolean CheckallPermissionS(Activity activity) {
-        String storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
-                : Manifest.permission.READ_EXTERNAL_STORAGE;
-        return checkPermissions(activity, new String[]{Manifest.permission.CAMERA, storage}, 101, false);
+        return checkPermissions(activity, new String[]{Manifest.permission.CAMERA, storagePermission()}, 101, false);
     }
 
     //=================map markers===========

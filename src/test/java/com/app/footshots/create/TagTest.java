@@ -138,14 +138,7 @@ public class TagTest {
     @Test
     @SuppressWarnings("unchecked")
     public void productsAreFoundOnOtherPostsOrNamedByTheUser() {
-        AppTestSupport.User other = AppTestSupport.newUser("tagshop");
-        String product = AppTestSupport.unique("Runner");
-        Map<String, String> post = new LinkedHashMap<>();
-        post.put("post_caption", "new shoes");
-        post.put("tag_product[0][product_name]", product);
-        post.put("tag_product[0][x_point]", "10");
-        post.put("tag_product[0][y_point]", "10");
-        assertEquals(0, other.call("create_post", post).get("err_code").getAsInt());
+        String product = productTaggedOnAPost();
 
         TagPeopleActivity tags = open("tagproduct");
         assertEquals("Tap the photo to tag product", ((TextView) tags.findViewById(R.id.txt_tag)).getText().toString());
@@ -186,13 +179,7 @@ public class TagTest {
 
     @Test
     public void aQuicklyTypedProductIsListedOnce() {
-        String product = AppTestSupport.unique("Runner");
-        Map<String, String> post = new LinkedHashMap<>();
-        post.put("post_caption", "new shoes");
-        post.put("tag_product[0][product_name]", product);
-        post.put("tag_product[0][x_point]", "10");
-        post.put("tag_product[0][y_point]", "10");
-        assertEquals(0, AppTestSupport.newUser("tagshop").call("create_post", post).get("err_code").getAsInt());
+        String product = productTaggedOnAPost();
 
         TagPeopleActivity tags = open("tagproduct");
         RecyclerView products = tags.findViewById(R.id.rv_product_to_be_tagged);
@@ -203,5 +190,17 @@ public class TagTest {
         AppTestSupport.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
         AppTestSupport.idleFor(500);
         assertEquals(1, products.getAdapter().getItemCount());
+    }
+
+    /** A new product name that another user has tagged on a post of theirs. */
+    private static String productTaggedOnAPost() {
+        String product = AppTestSupport.unique("Runner");
+        Map<String, String> post = new LinkedHashMap<>();
+        post.put("post_caption", "new shoes");
+        post.put("tag_product[0][product_name]", product);
+        post.put("tag_product[0][x_point]", "10");
+        post.put("tag_product[0][y_point]", "10");
+        assertEquals(0, AppTestSupport.newUser("tagshop").call("create_post", post).get("err_code").getAsInt());
+        return product;
     }
 }

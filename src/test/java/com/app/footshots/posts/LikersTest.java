@@ -106,14 +106,7 @@ public class LikersTest {
         String postId = createPost(owner, "Cool down");
         String commentId = comment(owner, postId, "comment", "nice");
         call(me, "add_like", "post_id", commentId, "like_type", "comment");
-        TotalFootshotsFragment f = new TotalFootshotsFragment();
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("postid", commentId);
-        b.putString("like_type", "comment");
-        f.setArguments(b);
-        open(main, f);
-        RecyclerView list = f.getView().findViewById(R.id.recycle_likelist);
-        until(() -> row(list, 0) != null);
+        RecyclerView list = likers(commentId, "comment");
         assertEquals(me.fullname, text(row(list, 0), R.id.txt_followers_uname));
         assertFalse(row(list, 0).findViewById(R.id.btn_following).isShown());
     }
@@ -124,17 +117,23 @@ public class LikersTest {
         call(owner, "change_account_privacy");
         call(owner, "add_like", "post_id", postId, "like_type", "post");
         call(me, "folllow_unfollow", "other_user_id", owner.id);
-        TotalFootshotsFragment f = new TotalFootshotsFragment();
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("postid", postId);
-        b.putString("like_type", "post");
-        f.setArguments(b);
-        open(main, f);
-        RecyclerView list = f.getView().findViewById(R.id.recycle_likelist);
-        until(() -> row(list, 0) != null);
+        RecyclerView list = likers(postId, "post");
         assertEquals("Requested", text(row(list, 0), R.id.btn_following));
         click(row(list, 0).findViewById(R.id.btn_following));
         until(() -> text(row(list, 0), R.id.btn_following).equals("Follow"));
         assertFalse(call(me, "sent_request_list", "post_value", "0").toString().contains("\"" + owner.id + "\""));
+    }
+
+    /** The likers screen of a post or a comment, opened with its id and like type, once its first row is shown. */
+    private RecyclerView likers(String id, String likeType) {
+        TotalFootshotsFragment f = new TotalFootshotsFragment();
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("postid", id);
+        b.putString("like_type", likeType);
+        f.setArguments(b);
+        open(main, f);
+        RecyclerView list = f.getView().findViewById(R.id.recycle_likelist);
+        until(() -> row(list, 0) != null);
+        return list;
     }
 }

@@ -80,8 +80,8 @@ import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 
 public class API {
-    public static final String BASE_IMAGE_URL = "http://api.photo-share.example/fadmin/footshot/";
-    private static final String API_URL = System.getProperty("footshots.server") != null ? System.getProperty("footshots.server") + "/fadmin/" : "http://api.photo-share.example/fadmin/";
+    public static final String BASE_IMAGE_URL = "https://api.photo-share.example/fadmin/footshot/";
+    private static final String API_URL = System.getProperty("footshots.server") != null ? System.getProperty("footshots.server") + "/fadmin/" : "https://api.photo-share.example/fadmin/";
     private static API sAPI;
     private static ApiInterface sAPIInterface;
     Call<GroupChatListingModel> call = null;

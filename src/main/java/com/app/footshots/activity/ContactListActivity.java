@@ -341,7 +341,7 @@ public class ContactListActivity extends AppCompatActivity {
         String userid = PreferenceManage.getuserid("");
         String token = PreferenceManage.getlogintoken("");
         API api = API.getSingleInstance(this);
-        api.GroupListtRequest(this, "group_chat_list", userid, token, "" + postvalue, new CallBacks.GroupChaListCallback() {
+        CallBacks.GroupChaListCallback callback = new CallBacks.GroupChaListCallback() {
             @Override
             public void onSuccess(GroupChatListingModel groupChatListingModel) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -365,7 +365,8 @@ public class ContactListActivity extends AppCompatActivity {
                 }
 
             }
-        }, new CallBacks.HandlingError() {
+        };
+        CallBacks.HandlingError handlingError = new CallBacks.HandlingError() {
             @Override
             public void onError(Throwable error) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -373,7 +374,12 @@ public class ContactListActivity extends AppCompatActivity {
                     CommonUtils.HideProgressbar();
 
             }
-        });
+        };
+        // A search in progress pages through the groups matching its text.
+        if (txt_search.isEmpty())
+            api.GroupListtRequest(this, "group_chat_list", userid, token, "" + postvalue, callback, handlingError);
+        else
+            api.SearchGroupListtRequest(this, "search_group_chat_list", userid, token, "" + postvalue, txt_search, callback, handlingError);
     }
 
     /**

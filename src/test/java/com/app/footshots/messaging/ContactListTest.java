@@ -143,6 +143,27 @@ public class ContactListTest extends MessagingTestBase {
     }
 
     @Test
+    public void scrollingASearchOfGroupsLoadsOnlyMoreMatches() {
+        for (int i = 0; i < 11; i++) {
+            group(me, "Run " + i, pal);
+        }
+        group(me, "Book club", pal);
+        ContactListActivity a = open(contacts());
+        waitFor(() -> !CommonUtils.dialogwatting.isShowing());
+        a.findViewById(R.id.tv_group).performClick();
+        RecyclerView groups = a.findViewById(R.id.recycle_groupchat);
+        waitFor(() -> rows(groups) == 10);
+        type(a, "Run");
+        waitFor(() -> rows(groups) == 10 && a.findViewById(R.id.search_progress).getVisibility() == View.GONE);
+        layout(a);
+        a.findViewById(R.id.nestedScrollView).scrollTo(0, 100000);
+        waitFor(() -> rows(groups) > 10);
+        AppTestSupport.idleFor(300);
+        assertEquals(11, rows(groups));
+        assertTrue(text(row(a, groups, 10), R.id.txt_following_uname).startsWith("Run "));
+    }
+
+    @Test
     public void aPostIsSharedToAPersonAGroupAndABroadcastList() {
         String postId = post(me);
         String groupId = group(pal, "Readers", me);

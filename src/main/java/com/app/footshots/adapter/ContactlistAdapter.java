@@ -60,6 +60,8 @@ public class ContactlistAdapter extends RecyclerView.Adapter<ContactlistAdapter.
                 // The activity is started from the application context, which has no activity
                 // task, so FLAG_ACTIVITY_NEW_TASK is required.
                 Intent intent = new Intent(context.getApplicationContext(), ChatActivity.class);
+                intent.putExtra("otheruserid", historyModel.userDetail.userId);
+                intent.putExtra("otherusername", historyModel.userDetail.fullname);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.getApplicationContext().startActivity(intent);
                 Log.e("<<ChatActivity>>","ContactListAdapter");

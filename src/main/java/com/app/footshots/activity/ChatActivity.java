@@ -1173,7 +1173,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (!chat_id_new.isEmpty() && chat_id_new.equalsIgnoreCase(chat_id)) {
                         updateChatList(result);
-                    } else if (result.getUserDetail().getUserId().equals(otheruserids)) {
+                    } else if ("chat".equalsIgnoreCase(intent.getStringExtra("chat_type")) && result.getUserDetail().getUserId().equals(otheruserids)) {
                         updateChatList(result);
                     } else if (result.getChatId().equals(chat_id)) {
                         updateChatList(result);

@@ -159,9 +159,14 @@ public class ChatScreenTest extends MessagingTestBase {
     }
 
     void push(Result message) {
+        push(message, "chat");
+    }
+
+    /** A push of the given chat type ("group_chat_detail" for a group message). */
+    void push(Result message, String chatType) {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("new_chat_message").setPackage(app.getPackageName())
-                .putExtra("new_chat_message", message).putExtra("chat_type", "chat")
+                .putExtra("new_chat_message", message).putExtra("chat_type", chatType)
                 .putExtra("user_id", message.getFromId()).putExtra("chat_id", message.getChatId()));
     }
 
@@ -196,6 +201,19 @@ public class ChatScreenTest extends MessagingTestBase {
         push(lastMessageOf(pal, me));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, rows(list(a)));
+    }
+
+    @Test
+    public void aGroupMessageOfTheSamePersonStaysOutOfTheOneToOneChat() {
+        send(pal, me, "before");
+        String groupId = group(pal, "Runners", me);
+        ChatActivity a = chatWithPal();
+        waitFor(() -> rows(list(a)) == 1);
+
+        sendToChat(pal, groupId, "send_message", "run at six");
+        push(new Gson().fromJson(messages(me, "", groupId).get(0).getAsJsonObject(), Result.class), "group_chat_detail");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, rows(list(a)));
     }
 
     @Test

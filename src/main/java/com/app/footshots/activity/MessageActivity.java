@@ -403,12 +403,12 @@ public class MessageActivity extends AppCompatActivity {
                             has_more_individuals = false;
                         }
                     } else if (recycle_groupchat.getVisibility() == View.VISIBLE) {
-                        if (has_more_group) {
+                        if (has_more_group && txt_search.getText().toString().isEmpty()) {
                             groupChatlistmethod(listGroupChat.size(), false);
                             has_more_group = false;
                         }
                     } else {
-                        if (has_broadcast) {
+                        if (has_broadcast && txt_search.getText().toString().isEmpty()) {
                             broadcastmethod(listBraodcast.size(), false);
                             has_broadcast = false;
                         }

@@ -114,6 +114,24 @@ public class MessagesInboxTest extends MessagingTestBase {
         assertEquals(pal.fullname, text(row(a, lists, 0), R.id.txt_following_uname));
     }
 
+    @Test
+    public void scrollingASearchOfGroupsAddsNoUnmatchedGroups() {
+        for (int i = 0; i < 11; i++) {
+            group(me, "Run " + i, pal);
+        }
+        group(me, "Book club", pal);
+        MessageActivity a = openInbox();
+        a.findViewById(R.id.tv_group).performClick();
+        RecyclerView groups = list(a, R.id.recycle_groupchat);
+        settle(groups, 10);
+        type(a, "Run");
+        waitFor(() -> rows(groups) == 10 && a.findViewById(R.id.tv_searching).getVisibility() == View.GONE);
+        layout(a);
+        a.findViewById(R.id.nestedScrollView).scrollTo(0, 100000);
+        AppTestSupport.idleFor(1000);
+        assertEquals(10, rows(groups));
+    }
+
     /** Types into the search box and pauses, as a user does; the search runs a second after the last key. */
     static void type(MessageActivity a, String text) {
         ((EditText) a.findViewById(R.id.txt_search)).setText(text);

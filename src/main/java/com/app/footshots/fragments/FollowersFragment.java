@@ -226,7 +226,8 @@ public class FollowersFragment extends Fragment implements View.OnClickListener,
 
     /**
      * The adapter is created once and reused. Later calls only notify it, because it holds the
-     * same list that pages are appended to.
+     * same list that pages are appended to. An empty list shows the server's message once a reply
+     * has given one.
      */
     public void setAdapter() {
         if (list_history != null && list_history.size() > 0) {
@@ -236,7 +237,7 @@ public class FollowersFragment extends Fragment implements View.OnClickListener,
                 recyclerView.setAdapter(followerAdapter);
             }
             followerAdapter.notifyDataSetChanged();
-        }else {
+        }else if (message != null) {
             CommonUtils.OnListEmpty(getActivity(), message);
         }
     }

@@ -223,7 +223,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Builds the adapter once per list and afterwards only notifies it of changes. An empty or
-     * null list goes to OnListEmpty instead.
+     * null list goes to OnListEmpty instead, once a reply has given a message.
      */
     public void setAdapter() {
         if (list_history != null && list_history.size() > 0) {
@@ -233,7 +233,7 @@ public class FollowingFragment extends Fragment implements View.OnClickListener,
                 recyclerView.setAdapter(followingAdapter);
             }
             followingAdapter.notifyDataSetChanged();
-        } else {
+        } else if (message != null) {
             CommonUtils.OnListEmpty(getActivity(), message);
         }
     }

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,5 +134,20 @@ public class FollowListsTest extends ListsTestBase {
         UsersProfileFragment other = screen(UsersProfileFragment.class);
         assertEquals(ann.id, other.getArguments().getString("otheruserid"));
         assertFalse(other.isHidden());
+    }
+
+    @Test
+    public void emptyListsShowTheServersMessage() {
+        UserProfileFragment profile = openOwnProfile();
+        click(profile, R.id.llt_following);
+        FollowingFragment following = screen(FollowingFragment.class);
+        waitFor(() -> view(following, R.id.emptyPost).isShown());
+        assertEquals("Not following anyone yet.", ShadowToast.getTextOfLatestToast());
+        click(following, R.id.img_backbutton);
+
+        click(profile, R.id.llt_follower);
+        FollowersFragment followers = screen(FollowersFragment.class);
+        waitFor(() -> view(followers, R.id.emptyPost).isShown());
+        assertEquals("No followers yet.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -154,8 +154,8 @@ public class FollowersFragment extends Fragment implements View.OnClickListener,
                         emptyPost.setVisibility(View.VISIBLE);
 
                         new AlertDialog.Builder(activity)
-                                .setTitle(getResources().getString(R.string.app_name))
-                                .setMessage(getResources().getString(R.string.error_message))
+                                .setTitle(activity.getResources().getString(R.string.app_name))
+                                .setMessage(activity.getResources().getString(R.string.error_message))
                                 .setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -206,8 +206,8 @@ public class FollowingFragment extends Fragment implements View.OnClickListener,
                                 // page is requested again rather than skipped.
                                 emptyPost.setVisibility(View.VISIBLE);
                                 new AlertDialog.Builder(activity)
-                                        .setTitle(getResources().getString(R.string.app_name))
-                                        .setMessage(getResources().getString(R.string.error_message))
+                                        .setTitle(activity.getResources().getString(R.string.app_name))
+                                        .setMessage(activity.getResources().getString(R.string.error_message))
                                         .setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 view.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);

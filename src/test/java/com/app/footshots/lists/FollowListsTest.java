@@ -4,9 +4,12 @@ import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.footshots.AppTestSupport;
@@ -15,16 +18,27 @@ import com.app.footshots.fragments.FollowersFragment;
 import com.app.footshots.fragments.FollowingFragment;
 import com.app.footshots.fragments.UserProfileFragment;
 import com.app.footshots.fragments.UsersProfileFragment;
+import com.app.footshots.retrofit.API;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The followers and the following lists: paged rows, follow and unfollow from a row, a row's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +163,59 @@ public class FollowListsTest extends ListsTestBase {
         FollowersFragment followers = screen(FollowersFragment.class);
         waitFor(() -> view(followers, R.id.emptyPost).isShown());
         assertEquals("No followers yet.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageThatFailsAfterTheListIsLeftShowsTheError() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            AppTestSupport.User pal = AppTestSupport.newUser("pal");
+            follow(pal, me);
+            follow(me, pal);
+        }
+        UserProfileFragment profile = openOwnProfile();
+        click(profile, R.id.llt_follower);
+        FollowersFragment followers = screen(FollowersFragment.class);
+        leaveWhileTheNextPageFails(followers, view(followers, R.id.recycle_follower));
+
+        click(profile, R.id.llt_following);
+        FollowingFragment following = screen(FollowingFragment.class);
+        leaveWhileTheNextPageFails(following, view(following, R.id.recycle_followings));
+    }
+
+    /** Scrolls a list of a full first page to its end and goes back while the next page is asked for; then the connection is lost. */
+    private void leaveWhileTheNextPageFails(Fragment screen, RecyclerView list) throws Exception {
+        waitFor(() -> count(list) == 10);
+        CompletableFuture<Void> lost = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            lost.join();
+            throw new IOException("connection lost");
+        }).build();
+        apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
+                .addConverterFactory(GsonConverterFactory.create()).client(client).build()
+                .create(API.ApiInterface.class));
+        list.scrollBy(0, 2000);
+        click(screen, R.id.img_backbutton);
+        assertFalse(screen.isAdded());
+        lost.complete(null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.error_message), shadowOf(alert).getMessage().toString());
+        alert.dismiss();
+        apiClient(null);
+    }
+
+    /** The app's API client from now on; null for its own. */
+    private static void apiClient(API.ApiInterface client) throws ReflectiveOperationException {
+        Field rest = API.RestClient.class.getDeclaredField("apiInterface");
+        rest.setAccessible(true);
+        rest.set(null, client);
+        Field single = API.class.getDeclaredField("sAPI");
+        single.setAccessible(true);
+        single.set(null, null);
+    }
+
+    @After
+    public void plainApiClient() throws ReflectiveOperationException {
+        apiClient(null);
     }
 }

@@ -106,7 +106,7 @@ public class LikelIstAdapter extends RecyclerView.Adapter<LikelIstAdapter.Follow
                 followunfollowServer(list_likelist.get(position).getUserDetail().getUserId(),
                         list_likelist.get(position).getUserDetail().getIsPrivate(),
                         list_likelist.get(position).getUserDetail().getIsFollowed(),
-                        holder);
+                        holder, list_likelist.get(position).getUserDetail());
             }
         });
 
@@ -120,8 +120,9 @@ public class LikelIstAdapter extends RecyclerView.Adapter<LikelIstAdapter.Follow
     /**
      * Sends a follow/unfollow toggle for followid. A missing user id or login token is sent as
      * "0". The progress bar shown here is hidden on every non-null response code handled below.
+     * On success the label and the user's cached isFollowing change together, so a rebind shows it.
      */
-    private void followunfollowServer(String followid, String isPrivate, String Isfollowed, final FollowersViewHolder holder) {
+    private void followunfollowServer(String followid, String isPrivate, String Isfollowed, final FollowersViewHolder holder, final LikelistModels.UserDetail user) {
         String userid = PreferenceManage.getuserid("") == null ? "0" : PreferenceManage.getuserid("");
         String loginToken = PreferenceManage.getlogintoken("") != null ? PreferenceManage.getlogintoken("") : "0";
         CommonUtils.waittingProgressbar(context);
@@ -141,10 +142,12 @@ public class LikelIstAdapter extends RecyclerView.Adapter<LikelIstAdapter.Follow
                                     // A private account ("1") moves to the requested label instead
                                     // of "Following".
                                     if (isPrivate.equals("1")){
+                                        user.setIsFollowing("request");
                                         holder.btn_following.setText(R.string.requested);
                                         holder.btn_following.setTextColor(context.getResources().getColor(R.color.black));
                                         holder.btn_following.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_textview_background));
                                     }else {
+                                        user.setIsFollowing("active");
                                         holder.btn_following.setText("Following");
                                         holder.btn_following.setTextColor(context.getResources().getColor(R.color.black));
                                         holder.btn_following.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_textview_background));
@@ -153,6 +156,7 @@ public class LikelIstAdapter extends RecyclerView.Adapter<LikelIstAdapter.Follow
                                     // Both "Following" and the requested label reach this branch,
                                     // reverting to "Follow Back" or "Follow" according to whether
                                     // that user follows back.
+                                    user.setIsFollowing("");
                                     if ((Isfollowed).equals("active")) {
                                         holder.btn_following.setText("Follow Back");
                                         holder.btn_following.setTextColor(context.getResources().getColor(R.color.whitecolor));

@@ -99,6 +99,10 @@ public class LikelistModels {
             return isFollowing;
         }
 
+        public void setIsFollowing(String isFollowing) {
+            this.isFollowing = isFollowing;
+        }
+
         public String getIsFollowed() {
             return isFollowed;
         }

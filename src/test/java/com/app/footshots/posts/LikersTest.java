@@ -76,6 +76,11 @@ public class LikersTest {
         assertEquals("Follow", text(r, R.id.btn_following));
         click(r.findViewById(R.id.btn_following));
         until(() -> text(row(list, 0), R.id.btn_following).equals("Following"));
+        // bound again after scrolling away, the row keeps its label
+        list.scrollBy(0, 100000);
+        list.scrollToPosition(0);
+        until(() -> row(list, 0) != null);
+        assertEquals("Following", text(row(list, 0), R.id.btn_following));
         AppTestSupport.User liked = null;
         for (AppTestSupport.User u : likers) {
             if (u.fullname.equals(name)) {

@@ -93,10 +93,10 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
                     holder.btn_following.setTextColor(context.getResources().getColor(R.color.whitecolor));
                     holder.btn_following.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_drawable_button_background));
                 } else {
-                    // Follow is set only when isFollowing is empty. Any other value, such as
-                    // "deactive" written by SetButtonText, leaves the text, color and background
-                    // this holder already had.
-                    if (list_history.get(position).userDetail.isFollowing.equalsIgnoreCase("")){
+                    // Follow is set when isFollowing is empty or "deactive", as SetButtonText
+                    // writes after an unfollow. Any other value leaves the text, color and
+                    // background this holder already had.
+                    if (list_history.get(position).userDetail.isFollowing.equalsIgnoreCase("") || list_history.get(position).userDetail.isFollowing.equals("deactive")){
                         holder.btn_following.setText("Follow");
                         holder.btn_following.setTextColor(context.getResources().getColor(R.color.whitecolor));
                         holder.btn_following.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.custom_drawable_button_background));

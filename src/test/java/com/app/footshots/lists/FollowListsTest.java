@@ -140,6 +140,10 @@ public class FollowListsTest extends ListsTestBase {
         click(row(list, 0).findViewById(R.id.btn_following));
         assertEquals("Follow", text(row(list, 0).findViewById(R.id.btn_following)));
         waitFor(() -> !serverList("following_list").contains(bob.id));
+        // bound again after scrolling away, the row keeps its label
+        list.scrollBy(0, 2000);
+        layout();
+        assertEquals("Follow", text(row(list, 0).findViewById(R.id.btn_following)));
         assertTrue(serverList("following_list").contains(ann.id));
         click(row(list, 0).findViewById(R.id.btn_following));
         waitFor(() -> serverList("following_list").contains(bob.id));

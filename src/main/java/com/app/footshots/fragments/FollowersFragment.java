@@ -64,6 +64,8 @@ public class FollowersFragment extends Fragment implements View.OnClickListener,
         // Created before intId because both the scroll listener and setAdapter use this manager.
         linearLayoutManager = new LinearLayoutManager(getActivity());
         emptyPost = (TextView) view.findViewById(R.id.emptyPost);
+        // A view made anew needs a new adapter over the new list that intId makes.
+        followerAdapter = null;
         intId();
         return view;
     }

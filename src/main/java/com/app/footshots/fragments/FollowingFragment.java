@@ -63,6 +63,8 @@ public class FollowingFragment extends Fragment implements View.OnClickListener,
         // The receiver is registered on the host activity rather than the fragment. onDestroy
         // removes it from that same stored activity.
         activity.registerReceiver(mNotificationReceiver, new IntentFilter("FollowingFragment"));
+        // A view made anew needs a new adapter over the new list that intId makes.
+        followingAdapter = null;
         intId();
         return view;
     }

@@ -50,6 +50,9 @@ public class SuggestedPeopleActivity extends AppCompatActivity implements ItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggested_people);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("Update");
+        registerReceiver(updateReceiver, intentFilter);
         Init();
         listener();
         // Loads the list once on creation. "Try Again" and the "callApi" item event reload it the
@@ -192,32 +195,34 @@ public class SuggestedPeopleActivity extends AppCompatActivity implements ItemCl
         super.onBackPressed();
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
+    /**
+     * Listens for "Update" broadcasts that carry userId and isFollowing, and copies the follow
+     * state onto matching suggestions. Registered in onCreate and unregistered in onDestroy.
+     */
+    private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Before the list has loaded there is nothing to update.
+            if (intent.hasExtra("userId") && response != null) {
 
-        // Listens for "Update" broadcasts that carry userId and isFollowing, and copies the follow
-        // state onto matching suggestions.
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("Update");
-        registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (intent.hasExtra("userId")) {
-
-                    userId = intent.getStringExtra("userId");
-                    // Every matching entry is updated, not only the first. Ids are compared
-                    // case-insensitively.
-                    for (int i = 0; i < response.getResult().size(); i++) {
-                        SuggestionPeople.Result suggestionsResult = response.getResult().get(i);
-                        if (suggestionsResult.getUserDetail().getUserId().equalsIgnoreCase(userId)) {
-                            suggestionsResult.getUserDetail().setIsFollowing(intent.getStringExtra("isFollowing"));
-                        }
+                userId = intent.getStringExtra("userId");
+                // Every matching entry is updated, not only the first. Ids are compared
+                // case-insensitively.
+                for (int i = 0; i < response.getResult().size(); i++) {
+                    SuggestionPeople.Result suggestionsResult = response.getResult().get(i);
+                    if (suggestionsResult.getUserDetail().getUserId().equalsIgnoreCase(userId)) {
+                        suggestionsResult.getUserDetail().setIsFollowing(intent.getStringExtra("isFollowing"));
                     }
-                    setSuggestedAdapter();
                 }
+                setSuggestedAdapter();
             }
-        }, intentFilter);
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(updateReceiver);
     }
 
 }

@@ -27,12 +27,16 @@ import com.app.footshots.activity.WebViewActivity;
 import com.app.footshots.commonclass.LocationService;
 import com.app.footshots.fragments.UsersProfileFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Suggested people (see all), the help slides and the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,33 @@ public class HelpAndPagesTest extends ProfileTestBase {
         screen.onBackPressed();
         layout();
         assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    @After
+    public void plainSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void suggestedPeopleListenForFollowsOnceWhileOpen() {
+        AppTestSupport.User other = AppTestSupport.newUser("grid");
+        AppTestSupport.signIn(me);
+        // the grid's request is held back: a follow made elsewhere is reported while it still loads
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> held);
+        ActivityController<SuggestedPeopleActivity> suggested = Robolectric.buildActivity(SuggestedPeopleActivity.class).setup();
+        suggested.get().sendBroadcast(new Intent("Update").putExtra("userId", other.id).putExtra("isFollowing", "active"));
+        layout();
+        RxJavaPlugins.reset();
+        held.triggerActions();
+        RecyclerView grid = suggested.get().findViewById(R.id.rvNumbers);
+        waitFor(() -> count(grid) > 0);
+
+        suggested.pause().resume().pause().resume();
+        Intent update = new Intent("Update");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).size());
+        suggested.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).size());
     }
 
     static int rowOf(RecyclerView grid, AppTestSupport.User user) {

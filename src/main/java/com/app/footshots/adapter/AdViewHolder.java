@@ -1089,8 +1089,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Sends the comment. On errCode 0 the comment is added locally through setCommentData. On 700
-     * or 300 the last cached comment is removed and the count decremented, so getCommentListModels
-     * must be non-null and non-empty there, since remove(size - 1) throws on an empty list.
+     * or 300 nothing was added, so the cached comments and the count are left as they are.
      */
     private void commentlistsharetoserver(String postid_, String comment_text) {
 
@@ -1113,49 +1112,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                             Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show();
                             CommonUtils.OnLoginTokenExpire(activity);
                             CommonUtils.HideProgressbar();
-
-
-                            ArrayList<CommentListModel> commentListModels =
-                                    postlist_history.get(position).getCommentListModels();
-
-                            commentListModels.remove(commentListModels.size() - 1);
-                            postlist_history.get(position).setCommentListModels(commentListModels);
-
-                            try {
-                                // For example, "3" becomes "2". A result below 1 hides the "View
-                                // all" label. A non-numeric count leaves the stored value
-                                // unchanged.
-                                String s = (Integer.valueOf(postlist_history.get(position).totalComments) - 1) + "";
-                                if (!s.isEmpty() && Integer.valueOf(s) < 1) {
-                                    holder.txt_totalcomment.setVisibility(View.GONE);
-                                }
-                                postlist_history.get(position).totalComments = s;
-                                homeAdapter.notifyDataSetChanged();
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
-                            }
-
-                            SetAdapter(commentListModels);
                         } else if (model.err_code == 300) {
-
-                            ArrayList<CommentListModel> commentListModels =
-                                    postlist_history.get(position).getCommentListModels();
-
-                            commentListModels.remove(commentListModels.size() - 1);
-                            postlist_history.get(position).setCommentListModels(commentListModels);
-                            SetAdapter(commentListModels);
-
-                            try {
-                                String s = (Integer.valueOf(postlist_history.get(position).totalComments) - 1) + "";
-                                if (!s.isEmpty() && Integer.valueOf(s) < 1) {
-                                    holder.txt_totalcomment.setVisibility(View.GONE);
-                                }
-                                postlist_history.get(position).totalComments = s;
-                                homeAdapter.notifyDataSetChanged();
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
-                            }
-
                             Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show();
                             CommonUtils.HideProgressbar();
                         }

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -112,6 +113,25 @@ public class AdRowTest extends HomeTestBase {
         latestDialog().findViewById(R.id.tv_report_ad).performClick();
         waitFor(() -> feedCount() == 1);
         assertEquals(java.util.Collections.singletonList("report_post"), methods);
+    }
+
+    @Test
+    public void aCommentRefusedForAnEndedSessionLeavesTheOnesShown() throws Exception {
+        View ad = adRow();
+        ((TextView) ad.findViewById(R.id.edt_txtcoment)).setText("nice one");
+        click(ad, R.id.txt_buttonpostc);
+        waitFor(() -> "View all 1 comments".equals(((TextView) row(rowOfType(0)).findViewById(R.id.txt_totalcomment)).getText().toString()));
+
+        // the session ends meanwhile (logged out elsewhere), so the next comment is refused
+        me.call("logout_user", fields());
+        ((TextView) row(rowOfType(0)).findViewById(R.id.edt_txtcoment)).setText("still there?");
+        click(row(rowOfType(0)), R.id.txt_buttonpostc);
+        waitFor(() -> "Your session has expired. Please log in again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, adData().getCommentListModels().size());
+        assertEquals("1", adData().getTotalComments());
+        TextView total = row(rowOfType(0)).findViewById(R.id.txt_totalcomment);
+        assertEquals(View.VISIBLE, total.getVisibility());
+        assertEquals("View all 1 comments", total.getText().toString());
     }
 
     @Test

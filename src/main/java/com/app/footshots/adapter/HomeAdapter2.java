@@ -153,6 +153,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // The activity is started from the application context, which is not an
                         // Activity, so Android requires FLAG_ACTIVITY_NEW_TASK or it throws.
                         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        in.putExtra("postid", postItem.postId);
                         context.getApplicationContext().startActivity(in);
                     } else {
                         Toast.makeText(context, "Follow this user before adding a comment", Toast.LENGTH_SHORT).show();
@@ -223,6 +224,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent in = new Intent(context.getApplicationContext(),
                             CommentActivity.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    in.putExtra("postid", postItem.postId);
                     context.getApplicationContext().startActivity(in);
                 });
                 holder.txt_buttonpostc.setOnClickListener(view -> {

@@ -171,6 +171,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Log.e("<<ChatActivity>>", "HomeAdapter2");
                     Intent in = new Intent(context.getApplicationContext(),
                             ChatActivity.class);
+                    in.putExtra("otheruserid", postItem.userDetail.userId);
+                    in.putExtra("otherusername", postItem.userDetail.fullname);
                     in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.getApplicationContext().startActivity(in);
                 });

@@ -425,7 +425,8 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
     fun setAdapter() {
         if (userProfileAdapter == null) {
             userProfileAdapter = UserProfileAdapter()
-            recyclerView.layoutManager = GridLayoutManager(activity, 3)
+            mLayoutManager = GridLayoutManager(activity, 3)
+            recyclerView.layoutManager = mLayoutManager
             recyclerView.adapter = userProfileAdapter
         }
         userProfileAdapter!!.notifyDataSetChanged()
@@ -495,13 +496,13 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
 
                     if (currentPos > 0) {
                         var pastVisibleItems: Int
-                        val manager = recyclerView.layoutManager as GridLayoutManager?
+                        val manager = gridviewtag.layoutManager as GridLayoutManager?
                         pastVisibleItems = manager!!.findFirstVisibleItemPosition()
-                        visibleItemCount = mLayoutManager!!.childCount
-                        totalItemCount = mLayoutManager!!.itemCount
-                        pastVisiblesItems = mLayoutManager!!.findFirstVisibleItemPosition()
-                        if (userlistpostlist != null && userlistpostlist.size > 0) {
-                            if (pastVisibleItems == userlistpostlist.size - 1) {
+                        visibleItemCount = manager.childCount
+                        totalItemCount = manager.itemCount
+                        pastVisiblesItems = manager.findFirstVisibleItemPosition()
+                        if (userlisttaglist != null && userlisttaglist.size > 0) {
+                            if (pastVisibleItems == userlisttaglist.size - 1) {
                                 Log.e("hdhfkd", "" + pastVisibleItems)
                                 flag = true
                                 Toast.makeText(activity, "No more data.", Toast.LENGTH_LONG).show()

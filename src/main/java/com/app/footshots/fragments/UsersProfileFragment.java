@@ -690,7 +690,8 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
     private void setAdapterpostapi() {
 
         usersProfileAdapter = new UsersProfileAdapter();
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        mLayoutManager = new GridLayoutManager(getActivity(), 3);
+        recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(usersProfileAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -774,14 +775,14 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
             public void scrollPosition(int pos) {
                 if (pos >= 0) {
                     if (pos > 0) {
-                        GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                        GridLayoutManager layoutManager = (GridLayoutManager) gridviewtag.getLayoutManager();
                         int position = layoutManager.findFirstVisibleItemPosition();
 
-                        visibleItemCount = mLayoutManager.getChildCount();
-                        totalItemCount = mLayoutManager.getItemCount();
-                        pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                        visibleItemCount = layoutManager.getChildCount();
+                        totalItemCount = layoutManager.getItemCount();
+                        pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
-                        if ((userlistpostlist != null && userlistpostlist.size() > 0) && position == userlistpostlist.size() - 1) {
+                        if ((userlisttaglist != null && userlisttaglist.size() > 0) && position == userlisttaglist.size() - 1) {
                             Log.e("hdhfkd", position + "");
                             flag = true;
                             Toast.makeText(getActivity(), "No more data.", Toast.LENGTH_LONG).show();

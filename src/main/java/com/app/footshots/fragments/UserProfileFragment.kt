@@ -1301,7 +1301,9 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
             CommonUtils.OnLoginTokenExpire(hostActivity)
         } else {
             Toast.makeText(hostActivity, productListModel.message, Toast.LENGTH_SHORT).show()
-            PreferenceManage.saveCoverPic(productListModel.result.getProfilecover())
+            if (productListModel.err_code == 0) {
+                PreferenceManage.saveCoverPic(productListModel.result.getProfilecover())
+            }
         }
     }
 

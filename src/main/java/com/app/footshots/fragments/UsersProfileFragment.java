@@ -99,15 +99,16 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
     RecyclerView recyclerView, rv_followers, gridviewtag;
     UserProfileTagAdapter userProfileTagAdapter;
     /**
-     * Offset sent with the tagged-post request. The paging listeners set it to pos before
-     * requesting the next page.
+     * Offset sent with the tagged-post request. The tag tab sets it to "0", and the paging
+     * listeners set it to the number of tagged posts already shown before requesting the next page.
      */
     String tagPostValue = "0";
     private GridLayoutManager mLayoutManager;
     /**
-     * Offset of the next page of posts. It grows by each page's size while the server reports
-     * more. has_more is cleared when a request goes out so that one scroll cannot send the same
-     * page twice.
+     * Offset of the next page of posts. It starts again at each first page and grows by each
+     * page's size while the server reports more. has_more is what the last page of the shown grid
+     * (posts or tagged posts) reported; it is cleared when a request goes out so that one scroll
+     * cannot send the same page twice.
      */
     int pos = 0;
     boolean flag = false;
@@ -595,6 +596,7 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
             this.view.findViewById(R.id.recycle_postlist).setVisibility(View.GONE);
             this.view.findViewById(R.id.gridviewtag).setVisibility(View.VISIBLE);
             this.view.findViewById(R.id.emptyPost).setVisibility(View.GONE);
+            tagPostValue = "0";
             usertagListserverdataApi();
         } else if (view.getId() == R.id.iv_back) {
             getActivity().onBackPressed();
@@ -804,9 +806,9 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                 int diff = (view1.getMeasuredHeight() - view.getMeasuredHeight());
 
                 if (scrollY >= diff && scrollY > oldScrollY && has_more
-                        && recyclerView.getVisibility() == View.VISIBLE) {
-                    // The next tagged page starts from pos, the same offset used for posts.
-                    tagPostValue = pos + "";
+                        && gridviewtag.getVisibility() == View.VISIBLE) {
+                    // The next tagged page starts after the tagged posts already shown.
+                    tagPostValue = userlisttaglist.size() + "";
                     usertagListserverdataApi();
                     has_more = false;
                 }
@@ -849,6 +851,7 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                                     if (postvalue.equals("0")) {
                                         if (userlistpostlist != null && userlistpostlist.size() > 0)
                                             userlistpostlist.clear();
+                                        pos = 0;
                                     }
                                     userlistpostlist.addAll(userspostlistModel.result);
                                     // has_more comes from the server. pos only advances while more
@@ -950,13 +953,15 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                     public void onSuccess(UsertagpostlistModel usertagpostlistModel) {
                         if (usertagpostlistModel != null) {
                             if (usertagpostlistModel.errCode == 0) {
+                                has_more = usertagpostlistModel.hasMore;
                                 // Tagged results are shown only when the response has items.
                                 // Otherwise the empty message shows and the tag grid is hidden.
                                 if (usertagpostlistModel.result != null && usertagpostlistModel.result.size() != 0) {
 
                                     if (usertagpostlistModel.result != null && usertagpostlistModel.result.size() > 0) {
-                                        // postvalue here is the field, not a parameter.
-                                        if (postvalue.equals("0")) {
+                                        // A first page replaces the tagged posts shown, a later
+                                        // page is added to them.
+                                        if (tagPostValue.equals("0")) {
                                             if (userlisttaglist != null && userlisttaglist.size() > 0)
                                                 userlisttaglist.clear();
                                         }

@@ -111,6 +111,21 @@ public class OtherProfileTest extends ProfileTestBase {
     }
 
     @Test
+    public void postAndTaggedGridsPageFromTheirTabs() {
+        AppTestSupport.User other = AppTestSupport.newUser("pgd");
+        AppTestSupport.User third = AppTestSupport.newUser("thr");
+        follow(other, me);
+        for (int i = 0; i < 21; i++) {
+            post(other, "walk " + i);
+        }
+        for (int i = 0; i < 12; i++) {
+            post(third, "with other " + i, "tags_people[0][user_id]", other.id, "tags_people[0][x_point]", "5",
+                    "tags_people[0][y_point]", "5");
+        }
+        pageBothGrids(openFromStrip(other));
+    }
+
+    @Test
     public void taggedPostsShowWithoutOwnPosts() {
         AppTestSupport.User other = AppTestSupport.newUser("tgo");
         AppTestSupport.User third = AppTestSupport.newUser("thr");

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,6 +141,42 @@ abstract class ProfileTestBase {
 
     static void click(Fragment f, int id) {
         click(f.getView(), id);
+    }
+
+    /**
+     * Pages a profile's grids, the user having 21 posts and 12 tagged posts: the posts to their
+     * end, again after the grid tab loads them anew, then the tagged posts, again after their tab.
+     */
+    static void pageBothGrids(Fragment f) {
+        RecyclerView grid = view(f, R.id.recycle_postlist);
+        waitFor(() -> count(grid) == 10);
+        scrollToEnd(f);
+        waitFor(() -> count(grid) == 20);
+        click(f, R.id.img_gridimage);
+        waitFor(() -> count(grid) == 10);
+        scrollToEnd(f);
+        waitFor(() -> count(grid) == 20);
+        scrollToEnd(f);
+        waitFor(() -> count(grid) == 21);
+        // the tagged posts page on their own, the posts having no more
+        click(f, R.id.img_tagimage);
+        RecyclerView tags = view(f, R.id.gridviewtag);
+        waitFor(() -> count(tags) == 10);
+        scrollToEnd(f);
+        waitFor(() -> count(tags) == 12 && tags.getVisibility() == View.VISIBLE);
+        click(f, R.id.img_gridimage);
+        waitFor(() -> count(grid) == 10);
+        click(f, R.id.img_tagimage);
+        waitFor(() -> count(tags) == 10 && tags.getVisibility() == View.VISIBLE);
+    }
+
+    /** Drags the page from its top to its end, where a grid loads its next page. */
+    static void scrollToEnd(Fragment f) {
+        NestedScrollView scroll = view(f, R.id.nestedScrollView);
+        scroll.scrollTo(0, 0);
+        layout();
+        scroll.scrollTo(0, 100000);
+        layout();
     }
 
     static int count(RecyclerView rv) {

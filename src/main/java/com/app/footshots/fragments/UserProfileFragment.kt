@@ -521,8 +521,8 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
         nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, i, i1, i2, i3 ->
             if (view.getChildAt(view.childCount - 1) != null) {
                 if (i1 >= view.getChildAt(view.childCount - 1).measuredHeight - view.measuredHeight && i1 > i3 && has_more) {
-                    if (recyclerView.visibility == View.VISIBLE) {
-                        tagPostValue = "" + pos;
+                    if (gridviewtag.visibility == View.VISIBLE) {
+                        tagPostValue = "" + userlisttaglist.size;
 
                         usertagListserverdataApi()
                         has_more = false
@@ -718,6 +718,7 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
             }
             rootView.findViewById<View>(R.id.recycle_postlist).visibility = View.GONE
             rootView.findViewById<View>(R.id.gridviewtag).visibility = View.VISIBLE
+            tagPostValue = "0"
             usertagListserverdataApi()
         } else if (v.id == R.id.iv_back) {
             requireActivity().onBackPressed()
@@ -833,6 +834,7 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
                                         dummy_image.visibility = View.GONE
                                         dummy_text.visibility = View.GONE
                                     }
+                                    pos = 0
                                 }
                                 userlistpostlist.addAll(userspostlistModel.result)
                                 has_more = userspostlistModel.isHas_more
@@ -911,15 +913,16 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
                         dialog.dismiss()
                         if (usertagpostlistModel != null) {
                             if (usertagpostlistModel.errCode == 0.toLong()) {
+                                has_more = usertagpostlistModel.hasMore
                                 if (usertagpostlistModel.result != null && usertagpostlistModel.result.size != 0) {
                                     dummy_image.visibility = View.GONE
                                     dummy_text.visibility = View.GONE
-                                    if (postvalue == "0") {
+                                    if (tagPostValue == "0") {
                                         if (userlisttaglist != null && userlisttaglist.size > 0) {
                                             userlisttaglist.clear()
                                         }
                                     }
-                                    userlisttaglist = usertagpostlistModel.result
+                                    userlisttaglist.addAll(usertagpostlistModel.result)
                                     setAdapterfortag()
                                 } else {
                                     dummy_image.visibility = View.VISIBLE

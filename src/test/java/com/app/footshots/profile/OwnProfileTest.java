@@ -83,6 +83,20 @@ public class OwnProfileTest extends ProfileTestBase {
     }
 
     @Test
+    public void postAndTaggedGridsPageFromTheirTabs() {
+        AppTestSupport.User friend = AppTestSupport.newUser("pal");
+        for (int i = 0; i < 21; i++) {
+            post(me, "walk " + i);
+        }
+        for (int i = 0; i < 12; i++) {
+            post(friend, "with you " + i, "tags_people[0][user_id]", me.id, "tags_people[0][x_point]", "10",
+                    "tags_people[0][y_point]", "10");
+        }
+        startProfile();
+        pageBothGrids(own());
+    }
+
+    @Test
     public void followersStripAndFollowerFollowingLists() {
         AppTestSupport.User friend = AppTestSupport.newUser("pal");
         AppTestSupport.User idol = AppTestSupport.newUser("idol");

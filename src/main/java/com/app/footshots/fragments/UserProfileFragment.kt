@@ -197,6 +197,7 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
                     }
                     if (followersApiModel != null) {
                         if (followersApiModel.errCode == 0.toLong()) {
+                            followersList.clear()
                             followersList.addAll(followersApiModel.result!!)
                             setFollowersAdapters()
                         } else if (followersApiModel.errCode == 700.toLong()) {

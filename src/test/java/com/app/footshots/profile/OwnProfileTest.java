@@ -107,6 +107,11 @@ public class OwnProfileTest extends ProfileTestBase {
 
         RecyclerView strip = view(f, R.id.rv_followers);
         waitFor(() -> count(strip) == 1);
+        // the screen's refresh broadcast loads the strip again, each follower once
+        RecyclerView.Adapter<?> shown = strip.getAdapter();
+        activity.sendBroadcast(new Intent("UserProfileFragment"));
+        waitFor(() -> strip.getAdapter() != shown);
+        assertEquals(1, count(strip));
         View first = row(strip, 0);
         assertEquals(friend.fullname, text(first, R.id.tv_name));
         first.performClick();

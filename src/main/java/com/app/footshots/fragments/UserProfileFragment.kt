@@ -1109,7 +1109,7 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
             }
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::SuggestionPeople,
-                this::handleError
+                { t -> handleError(t) { callSuggestionPeople(postValue) } }
             )
     }
 
@@ -1282,18 +1282,17 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
                 it!!.callChangeCoverPic(reqEditMy, userID, tokenApi, fileToUpload)
                     .subscribeOn(Schedulers.io()))
         }.observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ this.setCoverPicResponse(it) }, { t -> handleError(t) })
+            .subscribe({ this.setCoverPicResponse(it) }, { t -> handleError(t) { CallUpdateCoverPic(userCoverFile) } })
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable, retry: () -> Unit) {
         CommonUtils.HideProgressbar()
         val alert = android.app.AlertDialog.Builder(activity)
         alert.setTitle(resources.getString(R.string.app_name))
         alert.setMessage(resources.getString(R.string.error_message))
         alert.setPositiveButton("Try Again", object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
-                CommonUtils.waittingProgressbar(hostActivity)
-                CallUpdateCoverPic(userCoverFile)
+                retry()
             }
         }).show()
     }

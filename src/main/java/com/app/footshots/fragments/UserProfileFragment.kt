@@ -882,6 +882,7 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
                 }, object : CallBacks.HandlingError {
                     override fun onError(throwable: Throwable?) {
                         rootView.findViewById<View>(R.id.bottom_bar).visibility = View.GONE
+                        Toast.makeText(hostActivity, R.string.error_message, Toast.LENGTH_SHORT).show()
                     }
 
                 })
@@ -959,7 +960,7 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
 
                 object : CallBacks.HandlingError {
                     override fun onError(throwable: Throwable?) {
-
+                        Toast.makeText(hostActivity, R.string.error_message, Toast.LENGTH_SHORT).show()
                     }
 
                 })

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,6 +165,25 @@ public class OwnProfileTest extends ProfileTestBase {
             }
         }
         return -1;
+    }
+
+    @Test
+    public void lostConnectionsAreToldAndSuggestionsLoadOnTryAgain() {
+        AppTestSupport.newUser("sug");
+        loseConnectionOnce("suggestion_list");
+        startProfile();
+        Fragment f = own();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView strip = view(f, R.id.rv_suggestedPeople);
+        waitFor(() -> count(strip) > 0);
+
+        loseConnectionOnce("users_post_list", "users_tag_post_list");
+        click(f, R.id.img_gridimage);
+        waitFor(() -> activity.getString(R.string.error_message).equals(toast()));
+        ShadowToast.reset();
+        click(f, R.id.img_tagimage);
+        waitFor(() -> activity.getString(R.string.error_message).equals(toast()));
     }
 
     @Test

@@ -20,7 +20,9 @@ import com.app.footshots.AppTestSupport;
 import com.app.footshots.R;
 import com.app.footshots.activity.MainActivity;
 import com.app.footshots.fragments.UserProfileFragment;
+import com.app.footshots.retrofit.API;
 import com.google.gson.JsonObject;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +31,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each test signs in as "me", starts the app at its main screen and opens the profile tab (or
@@ -52,6 +64,7 @@ abstract class ProfileTestBase {
 
     @After
     public void tearDown() {
+        apiClient(null);
         if (controller != null) {
             try {
                 controller.pause().stop().destroy();
@@ -61,6 +74,39 @@ abstract class ProfileTestBase {
         }
     }
 
+
+    /** From now on each of the server methods named loses its connection once, as the app asks for it. */
+    static void loseConnectionOnce(String... methods) {
+        Set<String> left = ConcurrentHashMap.newKeySet();
+        left.addAll(Arrays.asList(methods));
+        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer sent = new Buffer();
+            chain.request().body().writeTo(sent);
+            String body = sent.readUtf8();
+            if (left.removeIf(method -> body.contains("\r\n" + method + "\r\n"))) {
+                throw new IOException("connection lost");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).client(http).build()
+                .create(API.ApiInterface.class));
+    }
+
+    /** The app's API client from now on; null for its own. */
+    static void apiClient(API.ApiInterface client) {
+        try {
+            Field rest = API.RestClient.class.getDeclaredField("apiInterface");
+            rest.setAccessible(true);
+            rest.set(null, client);
+            Field single = API.class.getDeclaredField("sAPI");
+            single.setAccessible(true);
+            single.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     static void follow(AppTestSupport.User who, AppTestSupport.User whom) {
         who.call("folllow_unfollow", fields("other_user_id", whom.id));

@@ -1327,7 +1327,8 @@ class UserProfileFragment : Fragment(), View.OnClickListener, onBackButtonClick,
         intentFilter.addAction("Update")
         var mess_receiver: BroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                if (intent!!.hasExtra("userId")) {
+                // Before the suggestions have loaded there is nothing to update.
+                if (intent!!.hasExtra("userId") && suggestedResponse != null) {
                     val user_id = intent.getStringExtra("userId")
                     for (i in 0 until suggestedResponse!!.getResult().size) {
                         if ((suggestedResponse!!.getResult().get(i) as SuggestionPeople.Result).getUserDetail().getUserId()

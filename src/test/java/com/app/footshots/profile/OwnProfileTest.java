@@ -174,6 +174,9 @@ public class OwnProfileTest extends ProfileTestBase {
         startProfile();
         Fragment f = own();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // a follow made elsewhere before the suggestions have loaded
+        activity.sendBroadcast(new Intent("Update").putExtra("userId", me.id).putExtra("isFollowing", "active"));
+        layout();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView strip = view(f, R.id.rv_suggestedPeople);
         waitFor(() -> count(strip) > 0);

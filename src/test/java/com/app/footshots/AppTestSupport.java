@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.app.footshots.helperclass.PreferenceManage;
+import com.app.footshots.retrofit.API;
 import com.app.footshots.stub.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -197,6 +198,20 @@ public final class AppTestSupport {
             if (e instanceof RuntimeException) {
                 throw (RuntimeException) e;
             }
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's API client from now on; null for its own. */
+    public static void apiClient(API.ApiInterface client) {
+        try {
+            Field rest = API.RestClient.class.getDeclaredField("apiInterface");
+            rest.setAccessible(true);
+            rest.set(null, client);
+            Field single = API.class.getDeclaredField("sAPI");
+            single.setAccessible(true);
+            single.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

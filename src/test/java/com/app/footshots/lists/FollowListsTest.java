@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -194,7 +193,7 @@ public class FollowListsTest extends ListsTestBase {
             lost.join();
             throw new IOException("connection lost");
         }).build();
-        apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
+        AppTestSupport.apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
                 .addConverterFactory(GsonConverterFactory.create()).client(client).build()
                 .create(API.ApiInterface.class));
         list.scrollBy(0, 2000);
@@ -205,21 +204,11 @@ public class FollowListsTest extends ListsTestBase {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.error_message), shadowOf(alert).getMessage().toString());
         alert.dismiss();
-        apiClient(null);
-    }
-
-    /** The app's API client from now on; null for its own. */
-    private static void apiClient(API.ApiInterface client) throws ReflectiveOperationException {
-        Field rest = API.RestClient.class.getDeclaredField("apiInterface");
-        rest.setAccessible(true);
-        rest.set(null, client);
-        Field single = API.class.getDeclaredField("sAPI");
-        single.setAccessible(true);
-        single.set(null, null);
+        AppTestSupport.apiClient(null);
     }
 
     @After
-    public void plainApiClient() throws ReflectiveOperationException {
-        apiClient(null);
+    public void plainApiClient() {
+        AppTestSupport.apiClient(null);
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -64,7 +63,7 @@ abstract class ProfileTestBase {
 
     @After
     public void tearDown() {
-        apiClient(null);
+        AppTestSupport.apiClient(null);
         if (controller != null) {
             try {
                 controller.pause().stop().destroy();
@@ -88,24 +87,10 @@ abstract class ProfileTestBase {
             }
             return chain.proceed(chain.request());
         }).build();
-        apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
+        AppTestSupport.apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).client(http).build()
                 .create(API.ApiInterface.class));
-    }
-
-    /** The app's API client from now on; null for its own. */
-    static void apiClient(API.ApiInterface client) {
-        try {
-            Field rest = API.RestClient.class.getDeclaredField("apiInterface");
-            rest.setAccessible(true);
-            rest.set(null, client);
-            Field single = API.class.getDeclaredField("sAPI");
-            single.setAccessible(true);
-            single.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void follow(AppTestSupport.User who, AppTestSupport.User whom) {

@@ -11,6 +11,7 @@ import com.app.footshots.retrofit.API;
 import com.app.footshots.stub.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shared by the tests: one stand-in server per JVM (the app's API client keeps its base URL
@@ -202,8 +205,13 @@ public final class AppTestSupport {
         }
     }
 
-    /** The app's API client from now on; null for its own. */
-    public static void apiClient(API.ApiInterface client) {
+    /** The app's API client from now on, over the given connection to the server; null for its own. */
+    public static void apiClient(OkHttpClient http) {
+        API.ApiInterface client = http == null ? null : new Retrofit.Builder()
+                .baseUrl(System.getProperty("footshots.server") + "/fadmin/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).client(http).build()
+                .create(API.ApiInterface.class);
         try {
             Field rest = API.RestClient.class.getDeclaredField("apiInterface");
             rest.setAccessible(true);

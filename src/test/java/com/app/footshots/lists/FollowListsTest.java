@@ -18,7 +18,6 @@ import com.app.footshots.fragments.FollowersFragment;
 import com.app.footshots.fragments.FollowingFragment;
 import com.app.footshots.fragments.UserProfileFragment;
 import com.app.footshots.fragments.UsersProfileFragment;
-import com.app.footshots.retrofit.API;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,8 +35,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The followers and the following lists: paged rows, follow and unfollow from a row, a row's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,9 +190,7 @@ public class FollowListsTest extends ListsTestBase {
             lost.join();
             throw new IOException("connection lost");
         }).build();
-        AppTestSupport.apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
-                .addConverterFactory(GsonConverterFactory.create()).client(client).build()
-                .create(API.ApiInterface.class));
+        AppTestSupport.apiClient(client);
         list.scrollBy(0, 2000);
         click(screen, R.id.img_backbutton);
         assertFalse(screen.isAdded());

@@ -20,9 +20,7 @@ import com.app.footshots.AppTestSupport;
 import com.app.footshots.R;
 import com.app.footshots.activity.MainActivity;
 import com.app.footshots.fragments.UserProfileFragment;
-import com.app.footshots.retrofit.API;
 import com.google.gson.JsonObject;
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +41,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.OkHttpClient;
 import okio.Buffer;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each test signs in as "me", starts the app at its main screen and opens the profile tab (or
@@ -87,10 +83,7 @@ abstract class ProfileTestBase {
             }
             return chain.proceed(chain.request());
         }).build();
-        AppTestSupport.apiClient(new Retrofit.Builder().baseUrl(System.getProperty("footshots.server") + "/fadmin/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create()).client(http).build()
-                .create(API.ApiInterface.class));
+        AppTestSupport.apiClient(http);
     }
 
     static void follow(AppTestSupport.User who, AppTestSupport.User whom) {

@@ -589,6 +589,7 @@ public class ContactListActivity extends AppCompatActivity {
                     if (CommonUtils.isNetworkConnected(ContactListActivity.this)) {
                         if (listGroupChat != null)
                             listGroupChat.clear();
+                        groupListAdapter.notifyDataSetChanged();
                         findViewById(R.id.search_progress).setVisibility(View.VISIBLE);
                         // Group search has no paging offset of its own; searchgroupChatlistmethod
                         // always asks from "0".
@@ -599,6 +600,7 @@ public class ContactListActivity extends AppCompatActivity {
                     if (CommonUtils.isNetworkConnected(ContactListActivity.this)) {
                         if (list_historypeopel != null)
                             list_historypeopel.clear();
+                        contactlistAdapter.notifyDataSetChanged();
                         findViewById(R.id.search_progress).setVisibility(View.VISIBLE);
                         // The offset is always 0 for a new search. isKeyVoardclose=true also makes
                         // peoplelistmethod clear the list before the request and again when the

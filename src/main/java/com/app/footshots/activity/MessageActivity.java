@@ -114,12 +114,14 @@ public class MessageActivity extends AppCompatActivity {
                         // The list is cleared before the request, so it stays empty until a
                         // response arrives.
                         list_chathistory.clear();
+                        messageAdapter.notifyDataSetChanged();
                         SearchpostdetailsApiMethod(charSequence1.toString());
                         break;
                     case GROUP:
                         tv_searching.setVisibility(View.VISIBLE);
                         tv_searching.setText(getResources().getString(R.string.searching_for_group));
                         listGroupChat.clear();
+                        groupListAdapter.notifyDataSetChanged();
                         progress_search.setVisibility(View.VISIBLE);
                         searchgroupChatlistmethod(charSequence1.toString());
                         break;
@@ -127,6 +129,7 @@ public class MessageActivity extends AppCompatActivity {
                         tv_searching.setVisibility(View.VISIBLE);
                         tv_searching.setText(getResources().getString(R.string.searching_for_broadcast));
                         listBraodcast.clear();
+                        broadCastListAdapter.notifyDataSetChanged();
                         progress_search.setVisibility(View.VISIBLE);
                         searchBroadcastChatlistmethod(charSequence1.toString());
                         break;

@@ -32,7 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 /** Another user's profile, opened from my followers strip (by id) or from a mention (by username). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +116,37 @@ public class OtherProfileTest extends ProfileTestBase {
         click(f, R.id.llt_following);
         waitFor(() -> top() instanceof FollowingFragment);
         assertEquals(other.id, top().getArguments().getString("userid"));
+    }
+
+    @Test
+    public void followersThatFailAfterTheProfileIsLeftShowTheError() {
+        AppTestSupport.User other = AppTestSupport.newUser("lft");
+        follow(other, me);
+        startProfile();
+        RecyclerView strip = view(own(), R.id.rv_followers);
+        waitFor(() -> count(strip) > 0);
+        CompletableFuture<Void> lost = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        AppTestSupport.apiClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer sent = new Buffer();
+            chain.request().body().writeTo(sent);
+            if (sent.readUtf8().contains("\r\nfollowers_list\r\n")) {
+                lost.join();
+                throw new IOException("connection lost");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        row(strip, 0).performClick();
+        layout();
+        waitFor(() -> top() instanceof UsersProfileFragment && text(top(), R.id.tv_full_name).equals(other.fullname)
+                && !CommonUtils.dialogwatting.isShowing());
+        Fragment f = top();
+        activity.onBackPressed();
+        layout();
+        assertFalse(f.isAdded());
+        lost.complete(null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(activity.getString(R.string.error_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

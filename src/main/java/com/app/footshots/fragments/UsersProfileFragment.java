@@ -1006,7 +1006,7 @@ public class UsersProfileFragment extends Fragment implements View.OnClickListen
                         if (userlistpostlist.size() == 0) {
                             view.findViewById(R.id.emptyPost).setVisibility(View.VISIBLE);
                         }
-                        new AlertDialog.Builder(getActivity()).setTitle(getResources().getString(R.string.app_name)).setMessage(getResources().
+                        new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.app_name)).setMessage(activity.getResources().
                                 getString(R.string.error_message)).
                                 setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                                     @Override

@@ -119,7 +119,7 @@ public class OtherProfileTest extends ProfileTestBase {
     }
 
     @Test
-    public void followersThatFailAfterTheProfileIsLeftShowTheError() {
+    public void followersAndTagsThatFailAfterTheProfileIsLeftShowTheError() {
         AppTestSupport.User other = AppTestSupport.newUser("lft");
         follow(other, me);
         startProfile();
@@ -129,7 +129,8 @@ public class OtherProfileTest extends ProfileTestBase {
         AppTestSupport.apiClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Buffer sent = new Buffer();
             chain.request().body().writeTo(sent);
-            if (sent.readUtf8().contains("\r\nfollowers_list\r\n")) {
+            String method = sent.readUtf8();
+            if (method.contains("\r\nfollowers_list\r\n") || method.contains("\r\nusers_tag_post_list\r\n")) {
                 lost.join();
                 throw new IOException("connection lost");
             }
@@ -140,6 +141,7 @@ public class OtherProfileTest extends ProfileTestBase {
         waitFor(() -> top() instanceof UsersProfileFragment && text(top(), R.id.tv_full_name).equals(other.fullname)
                 && !CommonUtils.dialogwatting.isShowing());
         Fragment f = top();
+        click(f, R.id.img_tagimage);
         activity.onBackPressed();
         layout();
         assertFalse(f.isAdded());

@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         if (savedInstanceState == null) {
             openTab(TAB_HOME);
+            openFromNotification(getIntent());
         }
-        openFromNotification(getIntent());
     }
 
     @Override

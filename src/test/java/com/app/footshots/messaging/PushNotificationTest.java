@@ -3,6 +3,7 @@ package com.app.footshots.messaging;
 import static com.app.footshots.AppTestSupport.fields;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,10 @@ public class PushNotificationTest extends MessagingTestBase {
         assertEquals(pal.fullname, chat.getStringExtra("otherusername"));
         assertEquals(chatId, chat.getStringExtra("chat_id"));
         assertEquals("chat", chat.getStringExtra("chat_type"));
+        // the main screen made anew, as on a turn of the phone, opens nothing again
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

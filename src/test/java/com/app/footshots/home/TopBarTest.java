@@ -115,6 +115,30 @@ public class TopBarTest extends HomeTestBase {
     }
 
     @Test
+    public void theDeviceLocationIsFetchedOnceThePermissionIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FootShots.CurrentLat = 0;
+        FootShots.CurrentLng = 0;
+        startHome();
+        activity.sendBroadcast(new Intent("com.app.footshots.location").putExtra("check_permission", true));
+        layout();
+        // the feed explains why it asks, then asks
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        layout();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1215, asked.requestCode);
+        while (shadowOf(activity).getNextStartedService() != null) {
+            // services the feed started on its own
+        }
+        AppTestSupport.grantManifestPermissions();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertNotNull("location service not started", service);
+        assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
     public void theDeviceLocationIsFetchedWhenAllowed() {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -35,12 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import okio.Buffer;
 
 /** Another user's profile, opened from my followers strip (by id) or from a mention (by username). */
 @RunWith(RobolectricTestRunner.class)
@@ -126,16 +122,7 @@ public class OtherProfileTest extends ProfileTestBase {
         RecyclerView strip = view(own(), R.id.rv_followers);
         waitFor(() -> count(strip) > 0);
         CompletableFuture<Void> lost = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
-        AppTestSupport.apiClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            Buffer sent = new Buffer();
-            chain.request().body().writeTo(sent);
-            String method = sent.readUtf8();
-            if (method.contains("\r\nfollowers_list\r\n") || method.contains("\r\nusers_tag_post_list\r\n")) {
-                lost.join();
-                throw new IOException("connection lost");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        loseConnectionOnce(lost, "followers_list", "users_tag_post_list");
         row(strip, 0).performClick();
         layout();
         waitFor(() -> top() instanceof UsersProfileFragment && text(top(), R.id.tv_full_name).equals(other.fullname)

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.OkHttpClient;
@@ -72,6 +73,11 @@ abstract class ProfileTestBase {
 
     /** From now on each of the server methods named loses its connection once, as the app asks for it. */
     static void loseConnectionOnce(String... methods) {
+        loseConnectionOnce(CompletableFuture.completedFuture(null), methods);
+    }
+
+    /** As above, each request for them being held until {@code when} completes, then failing. */
+    static void loseConnectionOnce(CompletableFuture<?> when, String... methods) {
         Set<String> left = ConcurrentHashMap.newKeySet();
         left.addAll(Arrays.asList(methods));
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -79,6 +85,7 @@ abstract class ProfileTestBase {
             chain.request().body().writeTo(sent);
             String body = sent.readUtf8();
             if (left.removeIf(method -> body.contains("\r\n" + method + "\r\n"))) {
+                when.join();
                 throw new IOException("connection lost");
             }
             return chain.proceed(chain.request());
